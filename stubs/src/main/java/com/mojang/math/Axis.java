@@ -1,0 +1,22 @@
+// Stand-in for Mojang's com.mojang.math.Axis (SRG member names): rotations about the unit axes.
+package com.mojang.math;
+
+import org.joml.Quaternionf;
+import org.joml.Vector3f;
+
+@FunctionalInterface
+public interface Axis {
+    Axis f_252529_ = rad -> new Quaternionf().rotationX(rad);
+    Axis f_252436_ = rad -> new Quaternionf().rotationY(rad);
+    Axis f_252403_ = rad -> new Quaternionf().rotationZ(rad);
+
+    Quaternionf m_252961_(float radians);
+
+    default Quaternionf m_252977_(float degrees) {
+        return m_252961_(degrees * ((float) Math.PI / 180F));
+    }
+
+    static Axis of(Vector3f axis) {
+        return rad -> new Quaternionf().rotationAxis(rad, axis);
+    }
+}

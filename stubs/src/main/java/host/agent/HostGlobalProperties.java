@@ -1,0 +1,42 @@
+// Stand-in for Forge's global property store that Mixin keeps its shared state in: a plain map.
+package host.agent;
+
+import java.util.HashMap;
+import java.util.Map;
+import org.spongepowered.asm.service.IGlobalPropertyService;
+import org.spongepowered.asm.service.IPropertyKey;
+
+public final class HostGlobalProperties implements IGlobalPropertyService {
+    private record Key(String name) implements IPropertyKey {
+    }
+
+    private final Map<IPropertyKey, Object> values = new HashMap<>();
+
+    @Override
+    public IPropertyKey resolveKey(String name) {
+        return new Key(name);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getProperty(IPropertyKey key) {
+        return (T) values.get(key);
+    }
+
+    @Override
+    public synchronized void setProperty(IPropertyKey key, Object value) {
+        values.put(key, value);
+    }
+
+    @Override
+    @SuppressWarnings("unchecked")
+    public synchronized <T> T getProperty(IPropertyKey key, T defaultValue) {
+        return values.containsKey(key) ? (T) values.get(key) : defaultValue;
+    }
+
+    @Override
+    public synchronized String getPropertyString(IPropertyKey key, String defaultValue) {
+        Object value = values.get(key);
+        return value != null ? value.toString() : defaultValue;
+    }
+}

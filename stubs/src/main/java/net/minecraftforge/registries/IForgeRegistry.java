@@ -1,0 +1,18 @@
+// Stand-in for Forge 47's IForgeRegistry: values by id.
+package net.minecraftforge.registries;
+
+import java.util.Set;
+
+import net.minecraft.resources.ResourceLocation;
+
+public interface IForgeRegistry<V> {
+    void register(ResourceLocation id, V value);
+
+    V getValue(ResourceLocation id);
+
+    ResourceLocation getKey(V value);
+
+    boolean containsKey(ResourceLocation id);
+
+    Set<ResourceLocation> getKeys();
+}
