@@ -7,6 +7,7 @@ import meldetec.client.render.MeldeTecEntityRenderer;
 import meldetec.entity.MeldeTecEntities;
 
 import net.minecraft.client.renderer.entity.EntityRenderers;
+import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
@@ -32,6 +33,7 @@ public class MeldeTecClient {
 
             EntityRenderers.m_174036_(MeldeTecEntities.MELDETEC_ENTITY.get(),
                     MeldeTecEntityRenderer::new);
+            EntityRenderers.m_174036_(MeldeTecEntities.HITBOX.get(), NoopRenderer::new);
 
             MeldeTecMod.LOGGER.info("More Cars client setup completed!");
         });

@@ -39,7 +39,7 @@ public abstract class AutomobileEntityCompatMixin {
         return null;
     }
 
-    @Inject(method = "positionRider", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "positionRider", at = @At("HEAD"), cancellable = true)
     private void meldetec$positionRider(Entity passenger, Entity.MoveFunction moveFunc, CallbackInfo ci) {
         AutomobileEntity self = (AutomobileEntity) (Object) this;
         VehicleProfile profile = getProfileIfApplicable(self);

@@ -41,7 +41,7 @@ public class AutomobileItemMixin {
     // Shared AutomobileData instance reused for reading the item's tag
     @Unique private static final AutomobileData meldetec$data = new AutomobileData();
 
-    @Inject(method = "useOn", at = @At("HEAD"), cancellable = true, remap = false)
+    @Inject(method = "useOn", at = @At("HEAD"), cancellable = true)
     private void spawnMeldeTecEntity(UseOnContext ctx,
                                       CallbackInfoReturnable<InteractionResult> cir) {
         ItemStack stack = ctx.m_43722_();

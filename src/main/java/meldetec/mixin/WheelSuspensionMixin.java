@@ -46,8 +46,7 @@ public class WheelSuspensionMixin {
                     target = "Lcom/mojang/blaze3d/vertex/PoseStack;pushPose()V",
                     ordinal = 1,
                     shift = At.Shift.AFTER
-            ),
-            remap = false
+            )
     )
     private static void meldetec$applyChassisOffset(PoseStack pose, MultiBufferSource buffers, int light,
                                                      int overlay, float tickDelta,
@@ -85,8 +84,7 @@ public class WheelSuspensionMixin {
             at = @At(
                     value = "INVOKE",
                     target = "Lcom/mojang/blaze3d/vertex/PoseStack;scale(FFF)V"
-            ),
-            remap = false
+            )
     )
     private static void meldetec$applyWheelOffset(PoseStack pose, MultiBufferSource buffers, int light,
                                                    int overlay, float tickDelta,

@@ -1,0 +1,34 @@
+package meldetec.client.model.gecko.frame.santanab2;
+
+import com.mojang.blaze3d.vertex.PoseStack;
+
+import io.github.foundationgames.automobility.entity.AutomobileEntity;
+
+import meldetec.client.animation.BoneAnimator;
+import meldetec.client.animation.RenderContext;
+
+import net.minecraft.client.renderer.MultiBufferSource;
+
+import software.bernie.geckolib.cache.object.BakedGeoModel;
+import software.bernie.geckolib.renderer.GeoObjectRenderer;
+
+/**
+ * Turns the steering wheel on its Z axis (coupled to Y and X) and moves the pedals, through
+ * BoneAnimator.apply for the vehicle in RenderContext. Outside a vehicle render (no
+ * current entity) the bones keep their last pose.
+ */
+public class Santanab2GeckoRenderer extends GeoObjectRenderer<Santanab2GeckoAnimatable> {
+    public Santanab2GeckoRenderer(Santanab2GeckoModel model, Santanab2GeckoAnimatable animatable) {
+        super(model);
+        this.animatable = animatable;
+    }
+
+    @Override
+    public void preRender(PoseStack poseStack, Santanab2GeckoAnimatable animatable, BakedGeoModel model,
+                          MultiBufferSource bufferSource, float partialTick, int packedLight) {
+        AutomobileEntity entity = RenderContext.current();
+        if (entity != null) {
+            BoneAnimator.apply(model, entity);
+        }
+    }
+}
