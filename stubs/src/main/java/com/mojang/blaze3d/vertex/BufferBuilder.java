@@ -1,15 +1,18 @@
-// Stand-in for Mojang's BufferBuilder: keeps the positions of the finished vertices instead of
-// filling a GPU buffer.
+// Stand-in for Mojang's BufferBuilder: keeps the positions and texture coordinates of the finished
+// vertices instead of filling a GPU buffer.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import org.joml.Vector2f;
 import org.joml.Vector3f;
 
 public class BufferBuilder implements VertexConsumer {
     public final List<Vector3f> vertices = new ArrayList<>();
+    public final List<Vector2f> uvs = new ArrayList<>();
     private Vector3f pending;
+    private Vector2f pendingUv = new Vector2f();
 
     public BufferBuilder(int capacity) {}
 
@@ -20,7 +23,10 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override public VertexConsumer m_85950_(float r, float g, float b, float a) { return this; }
 
-    @Override public VertexConsumer m_7421_(float u, float v) { return this; }
+    @Override public VertexConsumer m_7421_(float u, float v) {
+        pendingUv = new Vector2f(u, v);
+        return this;
+    }
 
     @Override public VertexConsumer m_86008_(int overlay) { return this; }
 
@@ -30,6 +36,8 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override public void m_5752_() {
         vertices.add(pending);
+        uvs.add(pendingUv);
         pending = null;
+        pendingUv = new Vector2f();
     }
 }

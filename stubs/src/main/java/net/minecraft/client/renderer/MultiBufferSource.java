@@ -1,14 +1,12 @@
-// Stand-in for Minecraft 1.20.1's MultiBufferSource (SRG member names): hands out a buffer per
-// render type; BufferSource records the render types asked for, in order.
+// Stand-in for Minecraft 1.20.1's MultiBufferSource (SRG member names): an immediate BufferSource
+// hands out its one builder for every render type and records the render types asked for, in order.
 package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.BufferBuilder;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Map;
 
 public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
@@ -19,14 +17,16 @@ public interface MultiBufferSource {
 
     class BufferSource implements MultiBufferSource {
         public final List<RenderType> requested = new ArrayList<>();
-        public final Map<RenderType, BufferBuilder> buffers = new LinkedHashMap<>();
+        public final BufferBuilder builder;
         public int batchesEnded;
 
-        protected BufferSource(BufferBuilder builder) {}
+        protected BufferSource(BufferBuilder builder) {
+            this.builder = builder;
+        }
 
         @Override public VertexConsumer m_6299_(RenderType type) {
             requested.add(type);
-            return buffers.computeIfAbsent(type, t -> new BufferBuilder(256));
+            return builder;
         }
 
         public void m_109911_() {
