@@ -6,25 +6,24 @@ import io.github.foundationgames.automobility.entity.AutomobileEntity;
 
 import meldetec.client.animation.BoneAnimator;
 import meldetec.client.animation.RenderContext;
+import meldetec.client.model.gecko.DynamicGeckoAnimatable;
+import meldetec.client.model.gecko.DynamicGeckoRenderer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.renderer.GeoObjectRenderer;
 
 /**
- * Turns the handlebar bone "steering_wheel" on its Y axis and moves the pedals, through
- * BoneAnimator.applyY for the vehicle in RenderContext. Outside a vehicle render (no
- * current entity) the bones keep their last pose.
+ * Before drawing, turns the steering wheel on its Y axis and moves the pedals through BoneAnimator for the vehicle being
+ * rendered (RenderContext); outside a vehicle render the bones keep their last pose.
  */
-public class BicycleGeckoRenderer extends GeoObjectRenderer<BicycleGeckoAnimatable> {
+public class BicycleGeckoRenderer extends DynamicGeckoRenderer {
     public BicycleGeckoRenderer(BicycleGeckoModel model, BicycleGeckoAnimatable animatable) {
-        super(model);
-        this.animatable = animatable;
+        super(model, animatable);
     }
 
     @Override
-    public void preRender(PoseStack poseStack, BicycleGeckoAnimatable animatable, BakedGeoModel model,
+    public void preRender(PoseStack poseStack, DynamicGeckoAnimatable animatable, BakedGeoModel model,
                           MultiBufferSource bufferSource, float partialTick, int packedLight) {
         AutomobileEntity entity = RenderContext.current();
         if (entity != null) {

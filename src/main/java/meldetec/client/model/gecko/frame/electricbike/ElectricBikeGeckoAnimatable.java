@@ -1,28 +1,7 @@
 package meldetec.client.model.gecko.frame.electricbike;
 
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.core.animation.AnimatableManager;
-import software.bernie.geckolib.util.GeckoLibUtil;
-import software.bernie.geckolib.util.RenderUtils;
+import meldetec.client.model.gecko.DynamicGeckoAnimatable;
 
-/**
- * Registers no controllers: the bones are moved by BoneAnimator in ElectricBikeGeckoRenderer, not by
- * GeckoLib animations.
- */
-public class ElectricBikeGeckoAnimatable implements GeoAnimatable {
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
-
-    @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public double getTick(Object itemStack) {
-        return RenderUtils.getCurrentTick();
-    }
+/** A bare animatable: the bones are moved by BoneAnimator in ElectricBikeGeckoRenderer. */
+public class ElectricBikeGeckoAnimatable extends DynamicGeckoAnimatable {
 }

@@ -1,28 +1,7 @@
 package meldetec.client.model.gecko.frame.santanab2;
 
-import software.bernie.geckolib.core.animatable.GeoAnimatable;
-import software.bernie.geckolib.core.animatable.instance.AnimatableInstanceCache;
-import software.bernie.geckolib.core.animation.AnimatableManager;
-import software.bernie.geckolib.util.GeckoLibUtil;
-import software.bernie.geckolib.util.RenderUtils;
+import meldetec.client.model.gecko.DynamicGeckoAnimatable;
 
-/**
- * Registers no controllers: the bones are moved by BoneAnimator in Santanab2GeckoRenderer, not by
- * GeckoLib animations.
- */
-public class Santanab2GeckoAnimatable implements GeoAnimatable {
-    private final AnimatableInstanceCache cache = GeckoLibUtil.createInstanceCache(this);
-
-    @Override
-    public void registerControllers(AnimatableManager.ControllerRegistrar controllers) {}
-
-    @Override
-    public AnimatableInstanceCache getAnimatableInstanceCache() {
-        return cache;
-    }
-
-    @Override
-    public double getTick(Object itemStack) {
-        return RenderUtils.getCurrentTick();
-    }
+/** A bare animatable: the bones are moved by BoneAnimator in Santanab2GeckoRenderer. */
+public class Santanab2GeckoAnimatable extends DynamicGeckoAnimatable {
 }

@@ -6,25 +6,24 @@ import io.github.foundationgames.automobility.entity.AutomobileEntity;
 
 import meldetec.client.animation.BoneAnimator;
 import meldetec.client.animation.RenderContext;
+import meldetec.client.model.gecko.DynamicGeckoAnimatable;
+import meldetec.client.model.gecko.DynamicGeckoRenderer;
 
 import net.minecraft.client.renderer.MultiBufferSource;
 
 import software.bernie.geckolib.cache.object.BakedGeoModel;
-import software.bernie.geckolib.renderer.GeoObjectRenderer;
 
 /**
- * Turns the steering wheel on its Z axis (coupled to Y and X) and moves the pedals, through
- * BoneAnimator.apply for the vehicle in RenderContext. Outside a vehicle render (no
- * current entity) the bones keep their last pose.
+ * Before drawing, turns the steering wheel on its Z axis (coupled to Y and X) and moves the pedals through BoneAnimator for the vehicle being
+ * rendered (RenderContext); outside a vehicle render the bones keep their last pose.
  */
-public class Santanab2GeckoRenderer extends GeoObjectRenderer<Santanab2GeckoAnimatable> {
+public class Santanab2GeckoRenderer extends DynamicGeckoRenderer {
     public Santanab2GeckoRenderer(Santanab2GeckoModel model, Santanab2GeckoAnimatable animatable) {
-        super(model);
-        this.animatable = animatable;
+        super(model, animatable);
     }
 
     @Override
-    public void preRender(PoseStack poseStack, Santanab2GeckoAnimatable animatable, BakedGeoModel model,
+    public void preRender(PoseStack poseStack, DynamicGeckoAnimatable animatable, BakedGeoModel model,
                           MultiBufferSource bufferSource, float partialTick, int packedLight) {
         AutomobileEntity entity = RenderContext.current();
         if (entity != null) {
