@@ -71,6 +71,7 @@ class PlacementTest {
         assertEquals(expected, tab.m_261235_().stream().map(PlacementTest::describe).toList());
         assertSame(AutomobilityItems.AUTOMOBILE_FRAME.require(), tab.m_261235_().get(0).m_41720_());
         assertSame(MeldeTecItems.MELDETEC_TAB_ICON.get(), tab.m_40787_().m_41720_());
+        assertEquals("itemGroup.meldetec.more_cars", tab.m_40786_().key());
     }
 
     @Test

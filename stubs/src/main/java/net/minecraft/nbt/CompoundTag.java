@@ -26,10 +26,6 @@ public class CompoundTag implements Tag {
 
     public double m_128459_(String key) { return values.get(key) instanceof Number n ? n.doubleValue() : 0; }
 
-    public void m_128379_(String key, boolean v) { values.put(key, v); }
-
-    public boolean m_128471_(String key) { return values.get(key) instanceof Boolean b && b; }
-
     public void m_128362_(String key, UUID v) { values.put(key, v); }
 
     public boolean m_128403_(String key) { return values.get(key) instanceof UUID; }
@@ -50,8 +46,6 @@ public class CompoundTag implements Tag {
     public ListTag m_128437_(String key, int type) {
         return values.get(key) instanceof ListTag l ? l : new ListTag();
     }
-
-    public void m_128473_(String key) { values.remove(key); }
 
     public CompoundTag m_6426_() {
         CompoundTag copy = new CompoundTag();

@@ -28,10 +28,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    public boolean m_85851_() {
-        return stack.size() == 1;
-    }
-
     public void m_85837_(double x, double y, double z) {
         m_252880_((float) x, (float) y, (float) z);
     }

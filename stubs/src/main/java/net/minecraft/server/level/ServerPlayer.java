@@ -11,6 +11,4 @@ public class ServerPlayer extends Player {
     public ServerPlayer(ServerLevel level) {
         super(level);
     }
-
-    public ServerLevel m_284548_() { return (ServerLevel) m_9236_(); }
 }

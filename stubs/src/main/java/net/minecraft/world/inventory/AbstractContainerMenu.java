@@ -11,14 +11,9 @@ import net.minecraft.world.item.ItemStack;
 public abstract class AbstractContainerMenu {
     public final List<Slot> f_38839_ = new ArrayList<>();
     public final int f_38840_;
-    private final MenuType<?> menuType;
-
     protected AbstractContainerMenu(MenuType<?> type, int id) {
-        this.menuType = type;
         this.f_38840_ = id;
     }
-
-    public MenuType<?> m_6772_() { return menuType; }
 
     protected Slot m_38897_(Slot slot) {
         f_38839_.add(slot);

@@ -13,10 +13,6 @@ public class ViewportEvent extends Event {
             this.roll = roll;
         }
 
-        public float getYaw() { return yaw; }
-
-        public float getPitch() { return pitch; }
-
         public float getRoll() { return roll; }
 
         public void setRoll(float roll) { this.roll = roll; }

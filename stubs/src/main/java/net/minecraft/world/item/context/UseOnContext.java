@@ -23,8 +23,6 @@ public class UseOnContext {
 
     public Level m_43725_() { return level; }
 
-    public Player m_43723_() { return player; }
-
     public ItemStack m_43722_() { return player.m_21120_(hand); }
 
     public Vec3 m_43720_() { return clickLocation; }
