@@ -1,33 +1,14 @@
 package meldetec.client.model.gecko.frame.fiat500;
 
-import com.mojang.blaze3d.vertex.PoseStack;
-
-import io.github.foundationgames.automobility.entity.AutomobileEntity;
-
 import meldetec.client.animation.BoneAnimator;
-import meldetec.client.animation.RenderContext;
-import meldetec.client.model.gecko.DynamicGeckoAnimatable;
-import meldetec.client.model.gecko.DynamicGeckoRenderer;
-
-import net.minecraft.client.renderer.MultiBufferSource;
-
-import software.bernie.geckolib.cache.object.BakedGeoModel;
+import meldetec.client.model.gecko.frame.FrameGeckoRenderer;
 
 /**
- * Before drawing, turns the steering wheel on its Z axis (coupled to Y and X) and moves the pedals through BoneAnimator for the vehicle being
- * rendered (RenderContext); outside a vehicle render the bones keep their last pose.
+ * Turns the steering wheel on its Z axis (coupled to Y and X) and moves the pedals, through
+ * BoneAnimator.apply.
  */
-public class Fiat500GeckoRenderer extends DynamicGeckoRenderer {
+public class Fiat500GeckoRenderer extends FrameGeckoRenderer {
     public Fiat500GeckoRenderer(Fiat500GeckoModel model, Fiat500GeckoAnimatable animatable) {
-        super(model, animatable);
-    }
-
-    @Override
-    public void preRender(PoseStack poseStack, DynamicGeckoAnimatable animatable, BakedGeoModel model,
-                          MultiBufferSource bufferSource, float partialTick, int packedLight) {
-        AutomobileEntity entity = RenderContext.current();
-        if (entity != null) {
-            BoneAnimator.apply(model, entity);
-        }
+        super(model, animatable, BoneAnimator::apply);
     }
 }
