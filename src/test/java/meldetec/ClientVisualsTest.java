@@ -101,8 +101,8 @@ class ClientVisualsTest {
     /** The body's sideways lean in degrees: the chassis bone (pivot 1 block up) against the vertical, yaw undone. */
     static double lean(MeldeTecEntity vehicle) {
         Vector3f c = bones(vehicle).get(0);
-        double yaw = Math.toRadians(180 - vehicle.m_146908_());
-        return Math.toDegrees(Math.atan2(c.z * Math.sin(yaw) - c.x * Math.cos(yaw), -c.y));
+        double yaw = Math.toRadians(vehicle.m_146908_() + 180);
+        return Math.toDegrees(Math.atan2(c.x * Math.cos(yaw) + c.z * Math.sin(yaw), c.y));
     }
 
     /** How far the child of bone vertex i turned about that bone between two draws, in degrees. */
@@ -190,10 +190,10 @@ class ClientVisualsTest {
                 MeldeTecFrames.MOBILITY_SCOOTER)) {
             var onClient = onClient(spawn(frame, 0, 0, 0));
             float scale = VehicleProfileRegistry.get(frame).frameScale();
-            assertEquals(-scale, bones(onClient).get(0).y, 1e-5);
+            assertEquals(scale, bones(onClient).get(0).y, 1e-5);
             onClient.boost(0, 5);
             float shake = frame == MeldeTecFrames.AE86 ? AutomobileRenderer.IDLE_SHAKE : 0;
-            assertEquals(-scale + shake * scale, bones(onClient).get(0).y, 1e-5, frame.getId().toString());
+            assertEquals(scale - shake * scale, bones(onClient).get(0).y, 1e-5, frame.getId().toString());
         }
         var car = onClient(spawn(MeldeTecFrames.AE86, 0, 0, 0));
         List<Object> seen = new ArrayList<>();
@@ -299,14 +299,15 @@ class ClientVisualsTest {
     }
 
     @Test
-    void suspensionSamplesTheGroundUnderTheFrontLeftWheelWhenFacingWest() {
-        // Yaw 90 faces -X, and the local +x (the left) is +Z: the front left wheel (forward 26, right -12)
-        // stands at (-26/16, +12/16) from the centre.
-        var slab = new BlockPos(-2, 64, 1);
+    void suspensionSpringsTheWheelDrawnOverABlockAtAYawOffTheAxes() {
+        var onClient = onClient(spawn(MeldeTecFrames.AE86, 0.9, 0.2, 135));
+        ticks(20);
+        var flat = render(onClient).builder.vertices;
+        var wheel = new Vector3f();
+        for (int k = flat.size() - 48; k < flat.size() - 36; k++) wheel.add(flat.get(k));
+        wheel.div(12).add(0.9f, 0, 0.2f);
+        var slab = new BlockPos((int) Math.floor(wheel.x), 64, (int) Math.floor(wheel.z));
         try {
-            var onClient = onClient(spawn(MeldeTecFrames.AE86, 0.5, 0.5, 90));
-            ticks(20);
-            var flat = render(onClient).builder.vertices;
             put(slab, Blocks.SLAB);
             ticks(100);
             var now = render(onClient).builder.vertices;
@@ -315,7 +316,7 @@ class ClientVisualsTest {
                 int k = now.size() - 12 * (4 - i);
                 shift[i] = now.get(k).y - flat.get(k).y;
             }
-            assertEquals(0.15f, shift[0], 1e-4, Arrays.toString(shift));
+            assertArrayEquals(new float[] {0.15f, -0.125f, -0.125f, -0.125f}, shift, 1e-4f);
         } finally {
             put(slab, Blocks.AIR);
         }

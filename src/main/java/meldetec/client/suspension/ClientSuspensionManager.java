@@ -92,9 +92,8 @@ public class ClientSuspensionManager {
         float[] terrainHeights = new float[count];
         for (int i = 0; i < count; i++) {
             WheelBase.WheelPos pos = wheelBase.wheels[i];
-            // Wheel offset in world space (local forward/right -> world horizontal); the local x axis
-            // points left, and the offset turns by -yaw, as the seats do.
-            Vec3 localMount = new Vec3(-pos.right() / 16.0, 0, pos.forward() / 16.0);
+            // Wheel offset in world space (local forward/right -> world horizontal)
+            Vec3 localMount = new Vec3(pos.right() / 16.0, 0, pos.forward() / 16.0);
             Vec3 worldPoint = localMount.m_82524_(
                     (float) Math.toRadians(-yaw))
                     .m_82549_(center);

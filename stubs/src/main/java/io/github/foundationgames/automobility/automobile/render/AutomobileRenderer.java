@@ -1,5 +1,6 @@
-// Stand-in for Automobility's AutomobileRenderer: turns the pose by the yaw, shakes an idling
-// engine, then draws the frame, each wheel (scaled) and the engine with their registered models.
+// Stand-in for Automobility's AutomobileRenderer: turns the pose 180 degrees about Z, then by yaw + 180
+// about Y, shakes an idling engine, then draws the frame, each wheel (placed at (right, radius, -forward)
+// / 16 and scaled) and the engine with their registered models.
 package io.github.foundationgames.automobility.automobile.render;
 
 import com.mojang.blaze3d.vertex.PoseStack;
@@ -18,7 +19,8 @@ public class AutomobileRenderer {
         var wheels = automobile.getWheels();
         var engine = automobile.getEngine();
         pose.m_85836_();
-        pose.m_252781_(Axis.f_252436_.m_252977_(180 - automobile.getAutomobileYaw(tickDelta)));
+        pose.m_252781_(Axis.f_252403_.m_252977_(180));
+        pose.m_252781_(Axis.f_252436_.m_252977_(automobile.getAutomobileYaw(tickDelta) + 180));
         if (automobile.engineRunning()) pose.m_252880_(0, IDLE_SHAKE, 0);
 
         pose.m_85836_();
@@ -27,7 +29,7 @@ public class AutomobileRenderer {
 
         for (var wheel : frame.model().wheelBase().wheels) {
             pose.m_85836_();
-            pose.m_252880_(wheel.right() / 16, wheels.model().radius() / 16, wheel.forward() / 16);
+            pose.m_252880_(wheel.right() / 16, wheels.model().radius() / 16, -wheel.forward() / 16);
             pose.m_252781_(Axis.f_252436_.m_252977_(wheel.yaw()));
             pose.m_85841_(wheel.scale(), wheel.scale(), wheel.scale());
             draw(AutomobileModels.getModel(wheels.model().modelId()), wheels.model().texture(), pose, buffers, light, overlay);
