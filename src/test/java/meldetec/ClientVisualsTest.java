@@ -270,6 +270,9 @@ class ClientVisualsTest {
         now = bones(onClient);
         assertEquals(2.16 * 0.82, turn(rest, now, 3), 1e-3);
         assertEquals(2.16, turn(rest, now, 5), 1e-3);
+        // A car first drawn while another of its frame steers and brakes rests in the geometry file's pose.
+        var parked = bones(onClient(spawn(MeldeTecFrames.AE86, 0, 0, 0)));
+        for (int i = 1; i < 6; i += 2) assertEquals(0, turn(rest, parked, i), 1e-3);
     }
 
     @Test

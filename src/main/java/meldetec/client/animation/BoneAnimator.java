@@ -39,15 +39,15 @@ public class BoneAnimator {
     private static final float STEERING_COUPLE_X_RATIO = -0.0074f;
 
     /**
-     * Keys are "identityHash:boneName". Entries in both maps stay until cleanup(entity) is called
-     * for that entity.
+     * Keys are "identityHash:boneName". Entries stay until cleanup(entity) is called for that
+     * entity.
      */
     private static final Map<String, Float> animatedRotations = new HashMap<>();
     /**
-     * Rest pose in degrees, captured the first time a bone is seen for an entity and never
-     * refreshed afterwards.
+     * Rest pose in degrees, captured the first time a bone is seen, before any entity turns it,
+     * and never refreshed afterwards. Every entity of a frame shares the baked model's bones.
      */
-    private static final Map<String, float[]> initialRotations = new HashMap<>();
+    private static final Map<GeoBone, float[]> initialRotations = new HashMap<>();
 
     public static void apply(BakedGeoModel bakedModel, AutomobileEntity entity) {
         applyZ(bakedModel, entity, STEERING_COUPLE_Y_RATIO, STEERING_COUPLE_X_RATIO);
@@ -74,7 +74,6 @@ public class BoneAnimator {
     public static void cleanup(AutomobileEntity entity) {
         String prefix = System.identityHashCode(entity) + ":";
         animatedRotations.keySet().removeIf(k -> k.startsWith(prefix));
-        initialRotations.keySet().removeIf(k -> k.startsWith(prefix));
     }
 
     private static void applySteeringZ(BakedGeoModel model, AutomobileEntity entity,
@@ -82,7 +81,7 @@ public class BoneAnimator {
         model.getBone("steering_wheel").ifPresent(bone -> {
             float steer = entity.getSteering(0);
             float target = steer * -STEERING_MAX_DEG;
-            float[] initial = getInitial(bone, entity);
+            float[] initial = getInitial(bone);
             applyLerpedRotZ(bone, target, initial, entity, coupleY, coupleX);
         });
     }
@@ -91,7 +90,7 @@ public class BoneAnimator {
         model.getBone("steering_wheel").ifPresent(bone -> {
             float steer = entity.getSteering(0);
             float target = steer * -STEERING_MAX_DEG;
-            float[] initial = getInitial(bone, entity);
+            float[] initial = getInitial(bone);
             applyLerpedRotY(bone, target, initial, entity);
         });
     }
@@ -101,7 +100,7 @@ public class BoneAnimator {
         model.getBone("steering_wheel").ifPresent(bone -> {
             float steer = entity.getSteering(0);
             float target = steer * -STEERING_MAX_DEG;
-            float[] initial = getInitial(bone, entity);
+            float[] initial = getInitial(bone);
             applyLerpedRotYCoupled(bone, target, initial, entity, coupleX, coupleZ);
         });
     }
@@ -120,7 +119,7 @@ public class BoneAnimator {
     private static void applyLerpedRotX(BakedGeoModel model, String boneName,
                                          float targetDeg, AutomobileEntity entity) {
         model.getBone(boneName).ifPresent(bone -> {
-            float[] initial = getInitial(bone, entity);
+            float[] initial = getInitial(bone);
             // A missing entry starts at 0, so a bone eases out from its rest pose.
             float current = animatedRotations.getOrDefault(boneKey(boneName, entity), 0f);
             float next = lerp(current, targetDeg, LERP_SPEED);
@@ -173,20 +172,15 @@ public class BoneAnimator {
     }
 
     /**
-     * Must run before the bone is first rotated for this entity, otherwise the animated pose is
-     * cached as the rest pose.
+     * Must run before the bone is first rotated, otherwise the animated pose is cached as the rest
+     * pose.
      */
-    private static float[] getInitial(GeoBone bone, AutomobileEntity entity) {
-        String key = boneKey(bone.getName(), entity);
-        float[] cached = initialRotations.get(key);
-        if (cached != null) return cached;
-        float[] initial = new float[]{
-            (float) Math.toDegrees(bone.getRotX()),
-            (float) Math.toDegrees(bone.getRotY()),
-            (float) Math.toDegrees(bone.getRotZ())
-        };
-        initialRotations.put(key, initial);
-        return initial;
+    private static float[] getInitial(GeoBone bone) {
+        return initialRotations.computeIfAbsent(bone, b -> new float[]{
+            (float) Math.toDegrees(b.getRotX()),
+            (float) Math.toDegrees(b.getRotY()),
+            (float) Math.toDegrees(b.getRotZ())
+        });
     }
 
     private static String boneKey(String boneName, AutomobileEntity entity) {
