@@ -477,11 +477,16 @@ class RidingTest {
             p.m_8127_();
             assertAt(p, expected[i][0], expected[i][1], expected[i][2]);
         }
+        // A rider on the centre line is as near to either side: at every yaw the left side (+x at yaw 0) wins.
         MeldeTecEntity bike = TestHost.spawn(MeldeTecFrames.BICYCLE_RED, 8, -8, 0);
-        interact(me(), bike);
-        ticks(1);
-        me().m_8127_();
-        assertAt(me(), 9.4, 64, -8);
+        for (int yaw = 0; yaw < 360; yaw += 15) {
+            bike.m_146922_(yaw);
+            interact(me(), bike);
+            ticks(1);
+            me().m_8127_();
+            double a = Math.toRadians(yaw);
+            assertAt(me(), 8 + 1.4 * Math.cos(a), 64, -8 + 1.4 * Math.sin(a));
+        }
     }
 
     // ----- Job 16: saving -----

@@ -778,8 +778,8 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
         if (rightSafe && leftSafe) {
             double rd = passenger.m_20182_().m_82554_(rightPos);
             double ld = passenger.m_20182_().m_82554_(leftPos);
-            // When both sides fit, the nearer one wins, and ties go to the left.
-            return ld <= rd ? leftPos : rightPos;
+            // When both sides fit, the nearer one wins, and ties (within rounding) go to the left.
+            return ld <= rd + 1.0E-6 ? leftPos : rightPos;
         } else if (rightSafe) {
             return rightPos;
         } else if (leftSafe) {
