@@ -17,6 +17,7 @@ import io.github.foundationgames.automobility.util.duck.CollisionArea;
 import io.github.foundationgames.automobility.util.network.ClientPackets;
 
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 import meldetec.automobile.MeldeTecFrames;
@@ -67,8 +68,10 @@ class WorldHooksTest {
         TestHost.ticks(1);
         assertEquals(0, hitbox.m_20182_().m_82554_(new Vec3(1, 64.5, 1)), 1e-5);
         var onClient = TestHost.onClient(hitbox);
-        assertEquals(1.5f, onClient.m_6972_(Pose.STANDING).f_20377_);
-        assertEquals(1f, onClient.m_6972_(Pose.STANDING).f_20378_);
+        for (var side : List.of(hitbox, onClient)) {
+            assertEquals(1.5, side.m_20191_().m_82362_(), 1e-6);
+            assertEquals(1, side.m_20191_().m_82376_(), 1e-6);
+        }
 
         var copy = MeldeTecEntities.HITBOX.get().m_20615_(Host.server());
         copy.m_20258_(hitbox.m_20240_(new CompoundTag()));

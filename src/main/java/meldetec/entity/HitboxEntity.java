@@ -167,13 +167,14 @@ public class HitboxEntity extends Entity {
     @Override
     public void m_7350_(EntityDataAccessor<?> key) {
         super.m_7350_(key);
-        // Keeps size in step with synced WIDTH and HEIGHT, which is the only way the client learns
-        // the dimensions.
+        // Keeps size, and with it the bounding box, in step with synced WIDTH and HEIGHT, which is
+        // the only way the client learns the dimensions.
         if (WIDTH.equals(key) || HEIGHT.equals(key)) {
             this.size = EntityDimensions.m_20395_(
                     this.f_19804_.m_135370_(WIDTH),
                     this.f_19804_.m_135370_(HEIGHT)
             );
+            this.m_6210_();
         }
     }
 
