@@ -432,6 +432,21 @@ class RidingTest {
     }
 
     @Test
+    void breakingALockedVehicleLetsItsBackSeatRiderOut() {
+        MeldeTecEntity vehicle = ae86();
+        interact(me(), vehicle);
+        ticks(1);
+        Host.press(MeldeTecKeyBindings.LOCK_VEHICLE);
+        Host.press(MeldeTecKeyBindings.SWITCH_SEAT);
+        assertEquals(1, vehicle.getSeatIndex(me()));
+        ServerPlayer breaker = join(0, -4);
+        breaker.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AutomobilityItems.CROWBAR.require()));
+        interact(breaker, vehicle);
+        assertTrue(vehicle.isLocked() && vehicle.m_213877_());
+        assertNull(me().m_20202_());
+    }
+
+    @Test
     void crowbarFromBehindTakesTheRearFirstAndCreativeDropsNothing() {
         MeldeTecEntity vehicle = ae86();
         attach(vehicle);

@@ -25,10 +25,10 @@ public class EntityStopRidingMixin {
         Entity self = (Entity) (Object) this;
         Entity vehicle = self.m_20202_();
 
-        // Only a MeldeTecEntity vehicle is checked. Other vehicles, and unlocked MeldeTec
-        // vehicles, dismount as usual.
+        // Only a MeldeTecEntity vehicle is checked. Other vehicles, and unlocked or removed
+        // MeldeTec vehicles, dismount as usual: the lock holds only while its vehicle is in the world.
         if (vehicle instanceof MeldeTecEntity mce) {
-            if (!mce.isLocked()) return;
+            if (!mce.isLocked() || mce.m_213877_()) return;
 
             int seatIndex = mce.getSeatIndex(self);
             // Seat 0 and any negative index fall through, so only seats above 0 are held in a
