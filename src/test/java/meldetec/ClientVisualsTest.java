@@ -156,6 +156,7 @@ class ClientVisualsTest {
         ticks(1);
         assertEquals(1, cameraRoll());
         assertEquals(0, CameraShakeCalculator.getPitch(local.m_20148_()));
+        assertEquals(pitch, local.m_146909_(), 1e-4);
     }
 
     @Test

@@ -71,10 +71,14 @@ public class CameraShakeEventHandler {
         } else {
             UUID id = player.m_20148_();
             // Leaving the vehicle drops all state, so re-entering starts from zero pitch and no
-            // previous speed.
+            // previous speed. The pitch the dip had added to the view is taken back.
             CameraShakeCalculator.resetPlayer(id);
             prevSpeedMap.remove(id);
-            lastPitchAppliedMap.remove(id);
+            Float applied = lastPitchAppliedMap.remove(id);
+            if (applied != null) {
+                player.f_19860_ -= applied;
+                player.m_146926_(player.m_146909_() - applied);
+            }
         }
     }
 
