@@ -51,6 +51,7 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
+import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.client.event.ViewportEvent;
@@ -292,11 +293,14 @@ class ClientVisualsTest {
         var expected = List.of(
                 RenderType.m_110470_(MeldeTecMod.rl("textures/item/bicycleengineitem.png")),
                 RenderType.m_110470_(MeldeTecMod.rl("textures/item/electricbikeengine.png")),
-                RenderType.m_110458_(AutomobileEngine.CREATIVE.model().texture()));
-        var engines = List.of(MeldeTecEngines.BICYCLE, MeldeTecEngines.ELECTRIC_BIKE, AutomobileEngine.CREATIVE);
-        for (int i = 0; i < 3; i++) {
+                RenderType.m_110458_(AutomobileEngine.CREATIVE.model().texture()),
+                RenderType.m_110458_(AutomobileEngine.EMPTY.model().texture()));
+        // An engine item whose tag names no engine holds the empty one.
+        var stacks = List.of(item.createStack(MeldeTecEngines.BICYCLE), item.createStack(MeldeTecEngines.ELECTRIC_BIKE),
+                item.createStack(AutomobileEngine.CREATIVE), new ItemStack((Item) item));
+        for (int i = 0; i < 4; i++) {
             var buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
-            renderer.render(item.createStack(engines.get(i)), ItemDisplayContext.GUI, new PoseStack(), buffers, LIGHT, 0);
+            renderer.render(stacks.get(i), ItemDisplayContext.GUI, new PoseStack(), buffers, LIGHT, 0);
             assertEquals(List.of(expected.get(i)), buffers.requested);
             assertEquals(i == 0 ? 4 : 0, buffers.builder.vertices.size());
         }

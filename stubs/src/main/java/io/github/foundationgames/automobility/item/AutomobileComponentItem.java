@@ -1,5 +1,6 @@
 // Stand-in for Automobility's component item: one item for all components of a kind, told apart
-// by the component id in the stack's tag.
+// by the component id in the stack's tag; a stack naming none, or an unknown one, gives the
+// registry's default.
 package io.github.foundationgames.automobility.item;
 
 import io.github.foundationgames.automobility.automobile.AutomobileComponent;
@@ -28,7 +29,7 @@ public class AutomobileComponentItem<T extends AutomobileComponent<T>> extends I
 
     public T getComponent(ItemStack stack) {
         var tag = stack.m_41783_();
-        return tag == null || !tag.m_128441_(nbtKey) ? null : registry.get(new ResourceLocation(tag.m_128461_(nbtKey)));
+        return registry.getOrDefault(tag == null || !tag.m_128441_(nbtKey) ? null : new ResourceLocation(tag.m_128461_(nbtKey)));
     }
 
     protected boolean addToCreative(AutomobileComponent<?> component) { return !component.isEmpty(); }
