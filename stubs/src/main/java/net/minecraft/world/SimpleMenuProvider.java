@@ -1,4 +1,4 @@
-// Stand-in for Minecraft 1.20.1's SimpleMenuProvider: a menu constructor with a title.
+// Stand-in for Minecraft 1.20.1's SimpleMenuProvider: a menu constructor (its title is not kept).
 package net.minecraft.world;
 
 import net.minecraft.network.chat.Component;
@@ -12,16 +12,12 @@ public class SimpleMenuProvider implements MenuProvider {
     }
 
     private final Constructor constructor;
-    private final Component title;
 
     public SimpleMenuProvider(Constructor constructor, Component title) {
         this.constructor = constructor;
-        this.title = title;
     }
 
     @Override public AbstractContainerMenu m_7208_(int id, Inventory inventory, Player player) {
         return constructor.m_39953_(id, inventory, player);
     }
-
-    @Override public Component m_5446_() { return title; }
 }

@@ -3,7 +3,6 @@ package net.minecraftforge.registries;
 
 import java.util.LinkedHashMap;
 import java.util.Map;
-import java.util.Set;
 
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
@@ -11,27 +10,17 @@ import net.minecraft.resources.ResourceLocation;
 public class ForgeRegistry<V> implements IForgeRegistry<V> {
     private static final Map<ResourceKey<?>, ForgeRegistry<?>> ALL = new LinkedHashMap<>();
 
-    private final ResourceKey<?> key;
     private final Map<ResourceLocation, V> values = new LinkedHashMap<>();
-
-    private ForgeRegistry(ResourceKey<?> key) {
-        this.key = key;
-    }
 
     @SuppressWarnings("unchecked")
     public static synchronized <V> ForgeRegistry<V> of(ResourceKey<?> key) {
-        return (ForgeRegistry<V>) ALL.computeIfAbsent(key, ForgeRegistry::new);
+        return (ForgeRegistry<V>) ALL.computeIfAbsent(key, k -> new ForgeRegistry<>());
     }
 
     /** Host: every registry, in creation order. */
     public static synchronized Iterable<ForgeRegistry<?>> all() { return java.util.List.copyOf(ALL.values()); }
 
-    public ResourceKey<?> key() { return key; }
-
-    @Override public void register(ResourceLocation id, V value) {
-        if (values.containsKey(id)) throw new IllegalStateException("Duplicate registration " + id);
-        values.put(id, value);
-    }
+    @Override public void register(ResourceLocation id, V value) { values.put(id, value); }
 
     @Override public V getValue(ResourceLocation id) { return values.get(id); }
 
@@ -40,6 +29,4 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override public boolean containsKey(ResourceLocation id) { return values.containsKey(id); }
-
-    @Override public Set<ResourceLocation> getKeys() { return Set.copyOf(values.keySet()); }
 }

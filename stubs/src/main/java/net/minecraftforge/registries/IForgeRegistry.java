@@ -1,8 +1,6 @@
 // Stand-in for Forge 47's IForgeRegistry: values by id.
 package net.minecraftforge.registries;
 
-import java.util.Set;
-
 import net.minecraft.resources.ResourceLocation;
 
 public interface IForgeRegistry<V> {
@@ -13,6 +11,4 @@ public interface IForgeRegistry<V> {
     ResourceLocation getKey(V value);
 
     boolean containsKey(ResourceLocation id);
-
-    Set<ResourceLocation> getKeys();
 }

@@ -1,18 +1,14 @@
-// Stand-in for DataFixerUpper's Pair: two values.
+// Stand-in for DataFixerUpper's Pair: two values, of which only the first is kept (nothing reads the second).
 package com.mojang.datafixers.util;
 
 public final class Pair<F, S> {
     private final F first;
-    private final S second;
 
-    private Pair(F first, S second) {
+    private Pair(F first) {
         this.first = first;
-        this.second = second;
     }
 
-    public static <F, S> Pair<F, S> of(F first, S second) { return new Pair<>(first, second); }
+    public static <F, S> Pair<F, S> of(F first, S second) { return new Pair<>(first); }
 
     public F getFirst() { return first; }
-
-    public S getSecond() { return second; }
 }

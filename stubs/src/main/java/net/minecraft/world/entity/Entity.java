@@ -39,7 +39,6 @@ public abstract class Entity {
     public boolean f_19794_;
     public double f_19790_, f_19791_, f_19792_;
     public float f_19860_;
-    public int f_19797_;
 
     public Entity(EntityType<?> type, Level level) {
         this.type = type;
@@ -104,9 +103,6 @@ public abstract class Entity {
     }
 
     public void m_7678_(double x, double y, double z, float yRot, float xRot) {
-        this.f_19790_ = x;
-        this.f_19791_ = y;
-        this.f_19792_ = z;
         this.yRot = yRot;
         this.xRot = xRot;
         m_6034_(x, y, z);
@@ -157,11 +153,7 @@ public abstract class Entity {
     public Component m_7755_() { return Component.m_237115_(type.m_20675_()); }
 
     public void m_8119_() {
-        this.f_19790_ = x;
-        this.f_19791_ = y;
-        this.f_19792_ = z;
         this.f_19860_ = xRot;
-        this.f_19797_++;
     }
 
     /** A passenger's tick: its own tick, then the vehicle places it. */
@@ -270,7 +262,7 @@ public abstract class Entity {
     }
 
     public enum RemovalReason {
-        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false), CHANGED_DIMENSION(false);
+        KILLED(true), DISCARDED(true), UNLOADED_TO_CHUNK(false);
 
         final boolean destroy;
 

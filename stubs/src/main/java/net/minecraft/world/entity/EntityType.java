@@ -5,19 +5,16 @@ import net.minecraft.world.level.Level;
 
 public class EntityType<T extends Entity> {
     public static final EntityType<net.minecraft.world.entity.player.Player> f_20532_ =
-            new EntityType<>(null, "player", EntityDimensions.m_20395_(0.6F, 1.8F), 32, 2);
+            new EntityType<>(null, "player", EntityDimensions.m_20395_(0.6F, 1.8F));
 
     private final EntityFactory<T> factory;
     private final String name;
     private final EntityDimensions dimensions;
-    public final int trackingRange, updateInterval;
 
-    EntityType(EntityFactory<T> factory, String name, EntityDimensions dimensions, int trackingRange, int updateInterval) {
+    EntityType(EntityFactory<T> factory, String name, EntityDimensions dimensions) {
         this.factory = factory;
         this.name = name;
         this.dimensions = dimensions;
-        this.trackingRange = trackingRange;
-        this.updateInterval = updateInterval;
     }
 
     public T m_20615_(Level level) { return factory.m_20721_(this, level); }
@@ -34,7 +31,6 @@ public class EntityType<T extends Entity> {
     public static class Builder<T extends Entity> {
         private final EntityFactory<T> factory;
         private EntityDimensions dimensions = EntityDimensions.m_20395_(0.6F, 1.8F);
-        private int trackingRange = 5, updateInterval = 3;
 
         private Builder(EntityFactory<T> factory) {
             this.factory = factory;
@@ -44,15 +40,9 @@ public class EntityType<T extends Entity> {
             return new Builder<>(factory);
         }
 
-        public Builder<T> m_20702_(int range) {
-            this.trackingRange = range;
-            return this;
-        }
+        public Builder<T> m_20702_(int range) { return this; }
 
-        public Builder<T> m_20717_(int interval) {
-            this.updateInterval = interval;
-            return this;
-        }
+        public Builder<T> m_20717_(int interval) { return this; }
 
         public Builder<T> m_20699_(float width, float height) {
             this.dimensions = EntityDimensions.m_20395_(width, height);
@@ -60,7 +50,7 @@ public class EntityType<T extends Entity> {
         }
 
         public EntityType<T> m_20712_(String name) {
-            return new EntityType<>(factory, name, dimensions, trackingRange, updateInterval);
+            return new EntityType<>(factory, name, dimensions);
         }
     }
 }

@@ -1,9 +1,5 @@
-// Stand-in for Minecraft 1.20.1's BlockGetter (SRG member names): where block states are read.
+// Stand-in for Minecraft 1.20.1's BlockGetter where block states are read (the stand-in's Level reads them itself).
 package net.minecraft.world.level;
 
-import net.minecraft.core.BlockPos;
-import net.minecraft.world.level.block.state.BlockState;
-
 public interface BlockGetter {
-    BlockState m_8055_(BlockPos pos);
 }

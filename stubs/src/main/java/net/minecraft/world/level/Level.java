@@ -74,7 +74,7 @@ public abstract class Level implements BlockGetter {
         return entities().stream().filter(e -> e instanceof Player).map(e -> (Player) e).toList();
     }
 
-    @Override public BlockState m_8055_(BlockPos pos) {
+    public BlockState m_8055_(BlockPos pos) {
         return blocks.getOrDefault(pos, Blocks.AIR);
     }
 

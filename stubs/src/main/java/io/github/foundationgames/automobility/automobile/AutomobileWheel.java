@@ -18,5 +18,5 @@ public record AutomobileWheel(ResourceLocation id, float size, float grip, Wheel
 
     public record WheelModel(float radius, float width, ResourceLocation texture, ResourceLocation modelId) {}
 
-    public enum Ability { OFF_ROAD, RAIL }
+    public enum Ability {}
 }

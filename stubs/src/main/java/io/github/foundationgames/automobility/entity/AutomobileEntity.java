@@ -247,8 +247,6 @@ public class AutomobileEntity extends Entity implements RenderableAutomobile {
 
     public boolean isTouchingWall() { return touchingWall; }
 
-    public boolean isFloorDirectlyBelow() { return isFloorDirectlyBelow; }
-
     public void accumulateCollisionAreas(Collection<CollisionArea> areas) {
         m_9236_().m_6443_(AutomobileEntity.class, m_20191_().m_82400_(2), e -> e != this).forEach(e -> areas.add(CollisionArea.entity(e)));
     }

@@ -23,8 +23,6 @@ public class GeoBone {
 
     public String getName() { return name; }
 
-    public GeoBone getParent() { return parent; }
-
     public List<GeoBone> getChildBones() { return children; }
 
     public float getPivotX() { return pivotX; }
