@@ -209,6 +209,6 @@ public final class Host {
     /** A press of a key on the client. */
     public static void press(KeyMapping key) {
         key.press();
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(key.getDefaultKey()));
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key());
     }
 }

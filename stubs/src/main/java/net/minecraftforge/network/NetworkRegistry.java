@@ -16,7 +16,7 @@ public class NetworkRegistry {
             Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
         String v = version.get();
         if (!clientAccepts.test(v) || !serverAccepts.test(v)) throw new IllegalStateException("Channel version refused: " + name);
-        SimpleChannel channel = new SimpleChannel(name);
+        SimpleChannel channel = new SimpleChannel();
         CHANNELS.put(name, channel);
         return channel;
     }

@@ -18,7 +18,6 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
         public final List<RenderType> requested = new ArrayList<>();
         public final BufferBuilder builder;
-        public int batchesEnded;
 
         protected BufferSource(BufferBuilder builder) {
             this.builder = builder;
@@ -29,8 +28,6 @@ public interface MultiBufferSource {
             return builder;
         }
 
-        public void m_109911_() {
-            batchesEnded++;
-        }
+        public void m_109911_() {}
     }
 }

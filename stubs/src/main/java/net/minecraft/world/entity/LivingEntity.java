@@ -14,7 +14,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 public abstract class LivingEntity extends Entity {
     private float health = 20;
     private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
-    public DamageSource lastDamageSource;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -26,7 +25,6 @@ public abstract class LivingEntity extends Entity {
 
     public boolean m_6469_(DamageSource source, float amount) {
         if (m_20147_() || amount <= 0) return false;
-        lastDamageSource = source;
         health = Math.max(0, health - amount);
         return true;
     }
