@@ -17,8 +17,6 @@ public abstract class RenderStateShard {
         this.f_110133_ = name;
     }
 
-    @Override public String toString() { return f_110133_; }
-
     public static class ShaderStateShard extends RenderStateShard {
         public ShaderStateShard(String name) { super(name, () -> {}, () -> {}); }
     }

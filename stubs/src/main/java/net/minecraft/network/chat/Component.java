@@ -18,12 +18,4 @@ public class Component {
     public String key() { return key; }
 
     public boolean isTranslatable() { return translatable; }
-
-    @Override public boolean equals(Object o) {
-        return o instanceof Component c && c.key.equals(key) && c.translatable == translatable;
-    }
-
-    @Override public int hashCode() { return key.hashCode(); }
-
-    @Override public String toString() { return (translatable ? "translate:" : "literal:") + key; }
 }

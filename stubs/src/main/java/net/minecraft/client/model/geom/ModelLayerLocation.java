@@ -4,6 +4,4 @@ package net.minecraft.client.model.geom;
 import net.minecraft.resources.ResourceLocation;
 
 /** The components are named by SRG so that m_171123_() is the model and m_171124_() the layer. */
-public record ModelLayerLocation(ResourceLocation m_171123_, String m_171124_) {
-    @Override public String toString() { return m_171123_ + "#" + m_171124_; }
-}
+public record ModelLayerLocation(ResourceLocation m_171123_, String m_171124_) {}
