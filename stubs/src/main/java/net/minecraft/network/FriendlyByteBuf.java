@@ -32,8 +32,6 @@ public class FriendlyByteBuf {
         return this;
     }
 
-    public int readableBytes() { return io(() -> in.available()); }
-
     public FriendlyByteBuf writeInt(int v) { io(() -> { out.writeInt(v); return null; }); return this; }
 
     public int readInt() { return io(() -> in.readInt()); }

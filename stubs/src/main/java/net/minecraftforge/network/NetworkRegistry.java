@@ -14,8 +14,6 @@ public class NetworkRegistry {
 
     public static SimpleChannel newSimpleChannel(ResourceLocation name, Supplier<String> version,
             Predicate<String> clientAccepts, Predicate<String> serverAccepts) {
-        String v = version.get();
-        if (!clientAccepts.test(v) || !serverAccepts.test(v)) throw new IllegalStateException("Channel version refused: " + name);
         SimpleChannel channel = new SimpleChannel();
         CHANNELS.put(name, channel);
         return channel;

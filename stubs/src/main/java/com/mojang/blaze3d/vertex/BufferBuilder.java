@@ -32,8 +32,6 @@ public class BufferBuilder implements VertexConsumer {
 
     @Override public VertexConsumer m_85969_(int light) { return this; }
 
-    @Override public VertexConsumer m_5601_(float x, float y, float z) { return this; }
-
     @Override public void m_5752_() {
         vertices.add(pending);
         uvs.add(pendingUv);

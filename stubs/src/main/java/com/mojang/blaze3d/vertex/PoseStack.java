@@ -1,4 +1,5 @@
-// Stand-in for Mojang's PoseStack (SRG member names): a stack of model and normal matrices (JOML).
+// Stand-in for Mojang's PoseStack (SRG member names): a stack of model matrices (JOML); nothing reads
+// normals, so the normal matrix is a fresh identity.
 package com.mojang.blaze3d.vertex;
 
 import java.util.ArrayDeque;
@@ -12,12 +13,11 @@ public class PoseStack {
     private final Deque<Pose> stack = new ArrayDeque<>();
 
     public PoseStack() {
-        stack.add(new Pose(new Matrix4f(), new Matrix3f()));
+        stack.add(new Pose(new Matrix4f()));
     }
 
     public void m_85836_() {
-        Pose last = stack.getLast();
-        stack.addLast(new Pose(new Matrix4f(last.pose), new Matrix3f(last.normal)));
+        stack.addLast(new Pose(new Matrix4f(stack.getLast().pose)));
     }
 
     public void m_85849_() {
@@ -37,34 +37,22 @@ public class PoseStack {
     }
 
     public void m_85841_(float x, float y, float z) {
-        Pose last = stack.getLast();
-        last.pose.scale(x, y, z);
-        if (x == y && y == z) {
-            if (x < 0) last.normal.scale(-1);
-        } else {
-            float ix = 1 / x, iy = 1 / y, iz = 1 / z;
-            float root = (float) Math.cbrt(ix * iy * iz);
-            last.normal.scale(root * ix, root * iy, root * iz);
-        }
+        stack.getLast().pose.scale(x, y, z);
     }
 
     public void m_252781_(Quaternionf rotation) {
-        Pose last = stack.getLast();
-        last.pose.rotate(rotation);
-        last.normal.rotate(rotation);
+        stack.getLast().pose.rotate(rotation);
     }
 
     public static final class Pose {
         final Matrix4f pose;
-        final Matrix3f normal;
 
-        Pose(Matrix4f pose, Matrix3f normal) {
+        Pose(Matrix4f pose) {
             this.pose = pose;
-            this.normal = normal;
         }
 
         public Matrix4f m_252922_() { return pose; }
 
-        public Matrix3f m_252943_() { return normal; }
+        public Matrix3f m_252943_() { return new Matrix3f(); }
     }
 }

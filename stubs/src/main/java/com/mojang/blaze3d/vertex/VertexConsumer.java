@@ -3,7 +3,6 @@ package com.mojang.blaze3d.vertex;
 
 import org.joml.Matrix3f;
 import org.joml.Matrix4f;
-import org.joml.Vector3f;
 import org.joml.Vector4f;
 
 public interface VertexConsumer {
@@ -17,8 +16,6 @@ public interface VertexConsumer {
 
     VertexConsumer m_85969_(int light);
 
-    VertexConsumer m_5601_(float x, float y, float z);
-
     void m_5752_();
 
     default VertexConsumer m_252986_(Matrix4f pose, float x, float y, float z) {
@@ -26,8 +23,6 @@ public interface VertexConsumer {
         return m_5483_(v.x(), v.y(), v.z());
     }
 
-    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) {
-        Vector3f n = normal.transform(new Vector3f(x, y, z));
-        return m_5601_(n.x(), n.y(), n.z());
-    }
+    /** The normal; nothing reads normals, so it is dropped. */
+    default VertexConsumer m_252939_(Matrix3f normal, float x, float y, float z) { return this; }
 }

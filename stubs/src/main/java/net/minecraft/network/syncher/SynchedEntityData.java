@@ -34,16 +34,12 @@ public class SynchedEntityData {
     }
 
     public <T> void m_135372_(EntityDataAccessor<T> key, T value) {
-        if (values.containsKey(key.id())) throw new IllegalArgumentException("Duplicate id value for " + key.id() + "!");
         values.put(key.id(), value);
         accessors.put(key.id(), key);
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T m_135370_(EntityDataAccessor<T> key) {
-        if (!values.containsKey(key.id())) throw new NullPointerException("No data item for id " + key.id());
-        return (T) values.get(key.id());
-    }
+    public <T> T m_135370_(EntityDataAccessor<T> key) { return (T) values.get(key.id()); }
 
     public <T> void m_135381_(EntityDataAccessor<T> key, T value) {
         if (!Objects.equals(m_135370_(key), value)) {

@@ -1,5 +1,5 @@
-// Stand-in for Minecraft 1.20.1's LivingEntity (SRG member names): health, hands, the Forge tick
-// event and placement on dismount.
+// Stand-in for Minecraft 1.20.1's LivingEntity (SRG member names): health, a player's main hand, the
+// Forge tick event and placement on dismount.
 package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;
@@ -13,7 +13,6 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 
 public abstract class LivingEntity extends Entity {
     private float health = 20;
-    private ItemStack mainHand = ItemStack.f_41583_, offHand = ItemStack.f_41583_;
 
     protected LivingEntity(EntityType<? extends LivingEntity> type, Level level) {
         super(type, level);
@@ -31,15 +30,12 @@ public abstract class LivingEntity extends Entity {
 
     @Override public boolean m_6084_() { return super.m_6084_() && health > 0; }
 
-    public ItemStack m_21120_(InteractionHand hand) {
-        if (hand == InteractionHand.MAIN_HAND && this instanceof Player p) return p.m_150109_().m_36056_();
-        return hand == InteractionHand.MAIN_HAND ? mainHand : offHand;
-    }
+    /** Every caller is a player with its main hand: the selected hotbar slot. */
+    public ItemStack m_21120_(InteractionHand hand) { return ((Player) this).m_150109_().m_36056_(); }
 
     public void m_21008_(InteractionHand hand, ItemStack stack) {
-        if (hand == InteractionHand.MAIN_HAND && this instanceof Player p) p.m_150109_().m_6836_(p.m_150109_().f_35977_, stack);
-        else if (hand == InteractionHand.MAIN_HAND) mainHand = stack;
-        else offHand = stack;
+        Player p = (Player) this;
+        p.m_150109_().m_6836_(p.m_150109_().f_35977_, stack);
     }
 
     @Override public void m_8119_() {

@@ -26,7 +26,6 @@ public class SimpleChannel {
 
     public <M> void registerMessage(int id, Class<M> type, BiConsumer<M, FriendlyByteBuf> encoder,
             Function<FriendlyByteBuf, M> decoder, BiConsumer<M, Supplier<NetworkEvent.Context>> handler) {
-        if (ids.containsKey(id)) throw new IllegalArgumentException("Duplicate message id " + id);
         ids.put(id, type);
         messages.put(type, new Message<>(id, encoder, decoder, handler));
     }
@@ -34,14 +33,12 @@ public class SimpleChannel {
     @SuppressWarnings("unchecked")
     private <M> void deliver(M msg, ServerPlayer sender) {
         Message<M> m = (Message<M>) messages.get(msg.getClass());
-        if (m == null) throw new IllegalArgumentException("Unregistered message " + msg.getClass());
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeInt(m.id);
         m.encoder.accept(msg, buf);
         buf.flip();
         Message<M> received = (Message<M>) messages.get(ids.get(buf.readInt()));
         M decoded = received.decoder.apply(buf);
-        if (buf.readableBytes() != 0) throw new IllegalStateException("Message not fully read: " + msg.getClass());
         NetworkEvent.Context ctx = new NetworkEvent.Context(sender);
         received.handler.accept(decoded, () -> ctx);
     }

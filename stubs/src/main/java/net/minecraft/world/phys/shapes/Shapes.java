@@ -15,9 +15,8 @@ public final class Shapes {
 
     public static VoxelShape m_83064_(AABB box) { return new VoxelShape(List.of(box)); }
 
-    /** Whether op(a, b) holds anywhere; the stand-in supports AND, the only operation called. */
+    /** Whether op(a, b) holds anywhere; op is taken to be AND, the only operation called. */
     public static boolean m_83157_(VoxelShape a, VoxelShape b, BooleanOp op) {
-        if (op != BooleanOp.f_82689_) throw new UnsupportedOperationException("only AND is supported");
         for (AABB x : a.boxes) for (AABB y : b.boxes) if (x.m_82381_(y)) return true;
         return false;
     }

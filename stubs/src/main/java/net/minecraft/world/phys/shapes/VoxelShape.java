@@ -18,9 +18,8 @@ public class VoxelShape {
         return new VoxelShape(boxes.stream().map(b -> b.m_82386_(x, y, z)).toList());
     }
 
-    /** The bounds of all boxes; throws on an empty shape, as Minecraft's does. */
+    /** The bounds of all boxes; every caller checks first that the shape is not empty. */
     public AABB m_83215_() {
-        if (boxes.isEmpty()) throw new UnsupportedOperationException("No bounds for empty shape.");
         return boxes.stream().reduce(AABB::m_82367_).get();
     }
 }

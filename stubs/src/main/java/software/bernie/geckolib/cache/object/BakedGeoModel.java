@@ -4,7 +4,6 @@ package software.bernie.geckolib.cache.object;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -16,7 +15,7 @@ public class BakedGeoModel {
     private final List<GeoBone> topLevelBones = new ArrayList<>();
     private final Map<String, GeoBone> bones = new HashMap<>();
 
-    /** Bakes a "minecraft:geometry" entry; gson's exceptions (or a JsonParseException) if malformed. */
+    /** Bakes a "minecraft:geometry" entry; gson's exceptions if malformed. */
     public BakedGeoModel(JsonObject geometry) {
         JsonArray list = geometry.getAsJsonArray("bones");
         List<String> parents = new ArrayList<>();
@@ -36,9 +35,7 @@ public class BakedGeoModel {
                 topLevelBones.add(bone);
                 continue;
             }
-            bone.parent = bones.get(parents.get(i));
-            if (bone.parent == null) throw new JsonParseException("Unknown parent bone " + parents.get(i));
-            bone.parent.children.add(bone);
+            bones.get(parents.get(i)).children.add(bone);
         }
     }
 

@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GeoBone {
-    GeoBone parent;
     final List<GeoBone> children = new ArrayList<>();
     private final String name;
     private final float pivotX, pivotY, pivotZ;
