@@ -1,4 +1,4 @@
-// Stand-in for DataFixerUpper's Pair: two values, of which only the first is kept (nothing reads the second).
+// Stand-in for DataFixerUpper's Pair: two values; only the first is kept, as nothing reads the second.
 package com.mojang.datafixers.util;
 
 public final class Pair<F, S> {
