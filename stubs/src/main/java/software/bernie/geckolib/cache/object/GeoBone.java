@@ -5,7 +5,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 public class GeoBone {
-    GeoBone parent;
     final List<GeoBone> children = new ArrayList<>();
     private final String name;
     private final float pivotX, pivotY, pivotZ;
@@ -22,8 +21,6 @@ public class GeoBone {
     }
 
     public String getName() { return name; }
-
-    public GeoBone getParent() { return parent; }
 
     public List<GeoBone> getChildBones() { return children; }
 
