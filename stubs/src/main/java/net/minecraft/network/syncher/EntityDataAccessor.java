@@ -1,8 +1,4 @@
 // Stand-in for Minecraft 1.20.1's EntityDataAccessor: the id of a synched value and its serializer.
 package net.minecraft.network.syncher;
 
-public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {
-    @Override public boolean equals(Object o) { return o instanceof EntityDataAccessor<?> a && a.id == id; }
-
-    @Override public int hashCode() { return id; }
-}
+public record EntityDataAccessor<T>(int id, EntityDataSerializer<T> serializer) {}
