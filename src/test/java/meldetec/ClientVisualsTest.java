@@ -112,6 +112,16 @@ class ClientVisualsTest {
         return Math.toDegrees(a.angle(new Vector3f(after.get(i + 1)).sub(after.get(i))));
     }
 
+    /** How far each of the four wheels (12 vertices each, drawn last) rose between two draws. */
+    static float[] wheelShifts(List<Vector3f> before, List<Vector3f> after) {
+        float[] shift = new float[4];
+        for (int i = 0; i < 4; i++) {
+            int k = after.size() - 12 * (4 - i);
+            shift[i] = after.get(k).y - before.get(k).y;
+        }
+        return shift;
+    }
+
     static void put(BlockPos pos, BlockState state) {
         Host.server().m_46597_(pos, state);
         Host.client().m_46597_(pos, state);
@@ -170,13 +180,8 @@ class ClientVisualsTest {
             put(slab, Blocks.SLAB);
             ticks(100);
             var now = render(onClient).builder.vertices;
-            float[] wheels = new float[4];
-            float mean = 0;
-            for (int i = 0; i < 4; i++) {
-                int k = now.size() - 12 * (4 - i);
-                wheels[i] = now.get(k).y - flat.get(k).y;
-                mean += wheels[i] / 4;
-            }
+            float[] wheels = wheelShifts(flat, now);
+            float mean = (wheels[0] + wheels[1] + wheels[2] + wheels[3]) / 4;
             Arrays.sort(wheels);
             // Ground 64.5 under one wheel, 64 under three: targets +0.375 (travel 0.15) and -0.125.
             assertArrayEquals(new float[] {-0.125f, -0.125f, -0.125f, 0.15f}, wheels, 1e-4f);
@@ -319,12 +324,7 @@ class ClientVisualsTest {
             put(slab, Blocks.SLAB);
             ticks(100);
             var now = render(onClient).builder.vertices;
-            float[] shift = new float[4];
-            for (int i = 0; i < 4; i++) {
-                int k = now.size() - 12 * (4 - i);
-                shift[i] = now.get(k).y - flat.get(k).y;
-            }
-            assertArrayEquals(new float[] {0.15f, -0.125f, -0.125f, -0.125f}, shift, 1e-4f);
+            assertArrayEquals(new float[] {0.15f, -0.125f, -0.125f, -0.125f}, wheelShifts(flat, now), 1e-4f);
         } finally {
             put(slab, Blocks.AIR);
         }
