@@ -516,7 +516,9 @@ class RidingTest {
         CompoundTag tag = vehicle.m_20240_(new CompoundTag());
         driver.m_6038_();
         me().m_6038_();
-        Host.server().removeEntity(vehicle);
+        // An unloaded vehicle keeps its trunk in its save and drops nothing.
+        vehicle.m_142687_(Entity.RemovalReason.UNLOADED_TO_CHUNK);
+        assertTrue(drops().isEmpty());
         MeldeTecEntity loaded = (MeldeTecEntity) MeldeTecEntities.MELDETEC_ENTITY.get().m_20615_(Host.server());
         loaded.m_20258_(tag);
         Host.server().m_7967_(loaded);

@@ -258,12 +258,13 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
     public void m_142687_(Entity.RemovalReason reason) {
         // Roll state is keyed by identity hash and written only where m_5776_ is true, so it is
         // removed on that side too. The inventory goes to Containers.m_19002_ at the block
-        // position on every removal reason.
+        // position only when the vehicle is destroyed: one unloaded or moved keeps its items and
+        // hitboxes in its save.
         if (m_9236_().m_5776_()) {
             BodyRollStateStore.remove(System.identityHashCode(this));
             BoneAnimator.cleanup(this);
         }
-        if (!m_9236_().f_46443_) {
+        if (!m_9236_().f_46443_ && reason.m_146965_()) {
             hitboxManager.removeHitboxes();
             if (usesMeldeTecSystems()) {
                 Containers.m_19002_(m_9236_(), m_20183_(), (Container) this);

@@ -267,5 +267,7 @@ public abstract class Entity {
         final boolean destroy;
 
         RemovalReason(boolean destroy) { this.destroy = destroy; }
+
+        public boolean m_146965_() { return destroy; }
     }
 }
