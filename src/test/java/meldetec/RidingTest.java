@@ -435,10 +435,14 @@ class RidingTest {
     void breakingALockedVehicleLetsItsBackSeatRiderOut() {
         MeldeTecEntity vehicle = ae86();
         interact(me(), vehicle);
+        ServerPlayer killed = board(vehicle);
         ticks(1);
         Host.press(MeldeTecKeyBindings.LOCK_VEHICLE);
         Host.press(MeldeTecKeyBindings.SWITCH_SEAT);
-        assertEquals(1, vehicle.getSeatIndex(me()));
+        assertEquals(2, vehicle.getSeatIndex(me()));
+        // A back-seat rider removed from the world leaves the locked vehicle too.
+        killed.m_142687_(Entity.RemovalReason.KILLED);
+        assertNull(killed.m_20202_());
         ServerPlayer breaker = join(0, -4);
         breaker.m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AutomobilityItems.CROWBAR.require()));
         interact(breaker, vehicle);

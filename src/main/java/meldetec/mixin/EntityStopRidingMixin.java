@@ -25,10 +25,11 @@ public class EntityStopRidingMixin {
         Entity self = (Entity) (Object) this;
         Entity vehicle = self.m_20202_();
 
-        // Only a MeldeTecEntity vehicle is checked. Other vehicles, and unlocked or removed
-        // MeldeTec vehicles, dismount as usual: the lock holds only while its vehicle is in the world.
+        // Only a MeldeTecEntity vehicle is checked. Other vehicles, unlocked or removed MeldeTec
+        // vehicles, and riders that died or left the world dismount as usual: the lock holds only
+        // living riders of a vehicle in the world.
         if (vehicle instanceof MeldeTecEntity mce) {
-            if (!mce.isLocked() || mce.m_213877_()) return;
+            if (!mce.isLocked() || mce.m_213877_() || !self.m_6084_()) return;
 
             int seatIndex = mce.getSeatIndex(self);
             // Seat 0 and any negative index fall through, so only seats above 0 are held in a
