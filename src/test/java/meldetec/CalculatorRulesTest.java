@@ -153,11 +153,13 @@ class CalculatorRulesTest {
     void wheelJsonReadsFourValueUvsStartPlusSizeOrFaceSizeDropsShortOnesAndMirrorsU() {
         var builder = new BufferBuilder(256);
         AutomobileModels.getModel(MeldeTecMod.rl("wheel_bicycle")).m_7695_(new PoseStack(), builder, 0, 0, 1, 1, 1, 1);
-        // Texture 32 wide, height defaulting to 256; north [0,0,2,16], south [4,0]+[3,5], west [8,0] on a 16x16 face.
-        assertArrayEquals(new float[] {2, 0, 0, 0, 0, 16, 2, 16, 7, 0, 4, 0, 4, 5, 7, 5, 24, 0, 8, 0, 8, 16, 24, 16},
+        // Texture 32 wide, height defaulting to 256; north [0,0,2,16], south [4,0]+[3,5], west [8,0] on a 16x16 face,
+        // down [12,0,14,16].
+        assertArrayEquals(new float[] {2, 0, 0, 0, 0, 16, 2, 16, 7, 0, 4, 0, 4, 5, 7, 5, 24, 0, 8, 0, 8, 16, 24, 16,
+                14, 0, 12, 0, 12, 16, 14, 16},
                 pixels(builder, 32, 256), 1e-4f);
         // Origin [0,8,0] and corners in sixteenths, the whole model turned -90 degrees about Y.
-        assertEquals(new Vector3f(0.5f, 0, -0.0625f), round(builder.vertices.get(0)));
+        assertEquals(new Vector3f(0.5f, 0, 0.0625f), round(builder.vertices.get(0)));
         assertEquals(new Vector3f(-0.5f, 1, 0.0625f), round(builder.vertices.get(6)));
     }
 
@@ -167,11 +169,11 @@ class CalculatorRulesTest {
         var buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
         Platform.get().getBuiltinItemRenderer((Item) item).render(item.createStack(MeldeTecEngines.BICYCLE),
                 ItemDisplayContext.GUI, new PoseStack(), buffers, 0, 0);
-        assertArrayEquals(new float[] {0, 0, 16, 0, 16, 16, 0, 16}, pixels(buffers.builder, 64, 64), 1e-4f);
+        assertArrayEquals(new float[] {0, 0, 16, 0, 16, 16, 0, 16, 16, 0, 24, 0, 24, 8, 16, 8}, pixels(buffers.builder, 64, 64), 1e-4f);
         // The north face (z -4/16) of the 8-pixel cube, set at the item's centre and flipped in y and z.
-        assertEquals(List.of(new Vector3f(0.25f, 0, 0.75f), new Vector3f(0.75f, 0, 0.75f),
-                new Vector3f(0.75f, -0.5f, 0.75f), new Vector3f(0.25f, -0.5f, 0.75f)),
-                buffers.builder.vertices.stream().map(CalculatorRulesTest::round).toList());
+        assertEquals(List.of(new Vector3f(0.75f, 0, 0.75f), new Vector3f(0.25f, 0, 0.75f),
+                new Vector3f(0.25f, -0.5f, 0.75f), new Vector3f(0.75f, -0.5f, 0.75f)),
+                buffers.builder.vertices.subList(0, 4).stream().map(CalculatorRulesTest::round).toList());
     }
 
     static float[] pixels(BufferBuilder builder, float width, float height) {

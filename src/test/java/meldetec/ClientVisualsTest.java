@@ -112,14 +112,23 @@ class ClientVisualsTest {
         return Math.toDegrees(a.angle(new Vector3f(after.get(i + 1)).sub(after.get(i))));
     }
 
-    /** How far each of the four wheels (12 vertices each, drawn last) rose between two draws. */
+    /** How far each of the four wheels (16 vertices each, drawn last) rose between two draws. */
     static float[] wheelShifts(List<Vector3f> before, List<Vector3f> after) {
         float[] shift = new float[4];
         for (int i = 0; i < 4; i++) {
-            int k = after.size() - 12 * (4 - i);
+            int k = after.size() - 16 * (4 - i);
             shift[i] = after.get(k).y - before.get(k).y;
         }
         return shift;
+    }
+
+    /** Each quad of one cuboid winds counter-clockwise seen from outside: the cuboid's other corners lie behind it. */
+    static void assertFacesOutward(List<Vector3f> quads) {
+        for (int q = 0; q < quads.size(); q += 4) {
+            var corner = quads.get(q);
+            var normal = new Vector3f(quads.get(q + 1)).sub(corner).cross(new Vector3f(quads.get(q + 2)).sub(corner));
+            for (var other : quads) assertTrue(normal.dot(new Vector3f(other).sub(corner)) < 1e-6f, "quad " + q / 4);
+        }
     }
 
     static void put(BlockPos pos, BlockState state) {
@@ -287,8 +296,10 @@ class ClientVisualsTest {
         var buffers = render(onClient(spawn(MeldeTecFrames.BICYCLE_BLUE, 0, 0, 0)));
         var wheel = RenderType.m_110473_(MeldeTecWheels.BICYCLE_WHEEL.model().texture());
         assertEquals(2, Collections.frequency(buffers.requested, wheel));
-        // Per wheel the JSON cuboid's north, south and west faces: east's 1-value uv and up's missing one drop them.
-        assertEquals(2 * 12, buffers.builder.vertices.size());
+        // Per wheel the JSON cuboid's north, south, west and down faces: east's 1-value uv and up's missing one drop them.
+        assertEquals(2 * 16, buffers.builder.vertices.size());
+        assertFacesOutward(buffers.builder.vertices.subList(0, 16));
+        assertFacesOutward(buffers.builder.vertices.subList(16, 32));
     }
 
     @Test
@@ -307,7 +318,8 @@ class ClientVisualsTest {
             var buffers = MultiBufferSource.m_109898_(new BufferBuilder(256));
             renderer.render(stacks.get(i), ItemDisplayContext.GUI, new PoseStack(), buffers, LIGHT, 0);
             assertEquals(List.of(expected.get(i)), buffers.requested);
-            assertEquals(i == 0 ? 4 : 0, buffers.builder.vertices.size());
+            assertEquals(i == 0 ? 8 : 0, buffers.builder.vertices.size());
+            assertFacesOutward(buffers.builder.vertices);
         }
     }
 
@@ -317,8 +329,8 @@ class ClientVisualsTest {
         ticks(20);
         var flat = render(onClient).builder.vertices;
         var wheel = new Vector3f();
-        for (int k = flat.size() - 48; k < flat.size() - 36; k++) wheel.add(flat.get(k));
-        wheel.div(12).add(0.9f, 0, 0.2f);
+        for (int k = flat.size() - 64; k < flat.size() - 56; k++) wheel.add(flat.get(k));
+        wheel.div(8).add(0.9f, 0, 0.2f);
         var slab = new BlockPos((int) Math.floor(wheel.x), 64, (int) Math.floor(wheel.z));
         try {
             put(slab, Blocks.SLAB);

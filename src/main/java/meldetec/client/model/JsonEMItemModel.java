@@ -98,7 +98,7 @@ public class JsonEMItemModel extends Model {
         // skipped.
         Face north = c.faces.north;
         if (north != null) emit(stack, consumer, light, overlay, r, g, b, a,
-            x0, y0, z0,  x1, y0, z0,  x1, y1, z0,  x0, y1, z0,
+            x1, y0, z0,  x0, y0, z0,  x0, y1, z0,  x1, y1, z0,
             north, texW, texH, 0, 0, -1, c.mirror);
 
         Face south = c.faces.south;
@@ -123,7 +123,7 @@ public class JsonEMItemModel extends Model {
 
         Face down = c.faces.down;
         if (down != null) emit(stack, consumer, light, overlay, r, g, b, a,
-            x0, y1, z0,  x1, y1, z0,  x1, y1, z1,  x0, y1, z1,
+            x0, y1, z1,  x1, y1, z1,  x1, y1, z0,  x0, y1, z0,
             down, texW, texH, 0, 1, 0, c.mirror);
     }
 
