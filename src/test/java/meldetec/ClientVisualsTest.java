@@ -188,6 +188,8 @@ class ClientVisualsTest {
             var flat = render(onClient).builder.vertices;
             put(slab, Blocks.SLAB);
             ticks(100);
+            // A two-wheeled vehicle drawn in between does not shift which wheel is which.
+            render(onClient(spawn(TestHost.TWO_WHEELS, -8, -8, 0)));
             var now = render(onClient).builder.vertices;
             float[] wheels = wheelShifts(flat, now);
             float mean = (wheels[0] + wheels[1] + wheels[2] + wheels[3]) / 4;
@@ -335,6 +337,8 @@ class ClientVisualsTest {
         try {
             put(slab, Blocks.SLAB);
             ticks(100);
+            // A two-wheeled vehicle drawn in between does not shift which wheel is which.
+            render(onClient(spawn(TestHost.TWO_WHEELS, -8, -8, 0)));
             var now = render(onClient).builder.vertices;
             assertArrayEquals(new float[] {0.15f, -0.125f, -0.125f, -0.125f}, wheelShifts(flat, now), 1e-4f);
         } finally {

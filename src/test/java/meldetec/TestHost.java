@@ -2,20 +2,27 @@ package meldetec;
 
 import host.Host;
 
+import java.util.List;
+
 import io.github.foundationgames.automobility.automobile.AutomobileFrame;
 
 import meldetec.automobile.MeldeTecEngines;
 import meldetec.automobile.MeldeTecWheels;
+import meldetec.definition.VehicleProfile;
+import meldetec.definition.VehicleProfileRegistry;
 import meldetec.entity.MeldeTecEntity;
 
 import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.core.BlockPos;
+import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityDimensions;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.phys.Vec3;
 
 /** The stand-in host as the tests use it: one boot, one connected client, a stone floor at y 63. */
 public final class TestHost {
@@ -46,6 +53,15 @@ public final class TestHost {
 
     public static ServerPlayer me() {
         return Host.connected();
+    }
+
+    /** A frame of Automobility's standard model (two wheels) whose profile springs them and puts a hitbox 5 blocks ahead. */
+    public static final AutomobileFrame TWO_WHEELS = new AutomobileFrame(new ResourceLocation("test", "two_wheels"), 0.5f,
+            AutomobileFrame.STANDARD.model());
+
+    static {
+        VehicleProfileRegistry.register(TWO_WHEELS, new VehicleProfile(List.of(), EntityDimensions.m_20395_(1f, 0.66f), 1f, 1f,
+                false, false, true, 0.3f, 0.65f, 0.15f, 0.1f, List.of(new VehicleProfile.Hitbox(new Vec3(0, 0, 5), 1f, 1f))));
     }
 
     /** A MeldeTecEntity with that frame, the bicycle wheel and the e-bike engine, on the server floor. */

@@ -59,6 +59,8 @@ public class WheelSuspensionMixin {
         if (!VehicleProfileRegistry.isRegistered(mce.getFrame())) return;
         VehicleProfile profile = VehicleProfileRegistry.get(mce.getFrame());
         if (!profile.suspensionEnabled()) return;
+        // This vehicle's wheels are counted from 0, whatever the vehicles drawn before it had.
+        WheelRenderContext.reset();
 
         // The offset is keyed by this entity and given the partial tick.
         float yOffset = ClientSuspensionManager.getInstance()

@@ -30,4 +30,9 @@ public final class WheelRenderContext {
         return idx;
     }
 
+    /** Starts the count at wheel 0 again; called once per vehicle drawn, before its wheels. */
+    public static void reset() {
+        CURRENT_WHEEL.set(0);
+    }
+
 }
