@@ -22,6 +22,7 @@ import java.util.Set;
 
 import meldetec.automobile.MeldeTecFrames;
 import meldetec.definition.VehicleProfile;
+import meldetec.definition.VehicleProfileRegistry;
 import meldetec.entity.HitboxEntity;
 import meldetec.entity.MeldeTecEntities;
 import meldetec.entity.MeldeTecEntity;
@@ -105,6 +106,15 @@ class WorldHooksTest {
         Host.server().m_7967_(vehicle);
         vehicle.m_142687_(Entity.RemovalReason.KILLED);
         assertTrue(adopted.m_213877_());
+
+        // One its profile puts 5 blocks ahead is adopted too.
+        var far = reload(spawn(TestHost.TWO_WHEELS, 0, 0, 0));
+        var ahead = new HitboxEntity(Host.server(), far, VehicleProfileRegistry.get(TestHost.TWO_WHEELS).hitboxes().get(0));
+        ahead.syncPosition(far);
+        Host.server().m_7967_(ahead);
+        Host.server().m_7967_(far);
+        far.m_142687_(Entity.RemovalReason.KILLED);
+        assertTrue(ahead.m_213877_());
 
         var fresh = spawn(MeldeTecFrames.AE86, 0, 0, 0);
         var notAdopted = hitbox(fresh);

@@ -49,9 +49,10 @@ public class HitboxManager {
      * automobile and adds them to {@link #hitboxes} if not already tracked.
      */
     public void adoptExistingHitboxes() {
-        // Only hitboxes inside the body box grown by 2 blocks are found. Hitboxes whose origin
-        // lies further out are not adopted.
-        var searchBox = this.entity.m_20191_().m_82400_(2.0);
+        // Hitboxes are looked for in the culling box, which holds the body and every profile
+        // hitbox, grown by 2 blocks.
+        updateCullingBox();
+        var searchBox = this.cullingBox.m_82400_(2.0);
         for (var e : this.entity.m_9236_().m_6443_(HitboxEntity.class,
                 searchBox, hb -> hb.getAutomobile() == this.entity)) {
             if (!this.hitboxes.contains(e)) {
