@@ -78,6 +78,7 @@ class WorldHooksTest {
         copy.m_20258_(hitbox.m_20240_(new CompoundTag()));
         assertSame(vehicle, copy.getAutomobile());
         assertEquals(1.5f, copy.m_6972_(Pose.STANDING).f_20377_);
+        assertEquals(1.5, copy.m_20191_().m_82362_(), 1e-6);
         assertFalse(vehicle.m_7337_(hitbox));
         assertTrue(vehicle.m_7337_(me()));
     }
