@@ -112,13 +112,17 @@ public class GeckoFrameModel<T extends GeoAnimatable> extends Model {
                     geoRenderer.getRenderType(animatable, geoRenderer.getTextureLocation(animatable),
                         externalBufferSource, 0f), null, 0.0F, 0.0F, packedLight);
             } else {
-                // No shared buffers available: draw into an immediate source and flush it right away
+                // No shared buffers available: draw into an immediate source and flush it right away,
+                // also when the draw throws, so the shared Tesselator builder is not left mid-batch
                 var fakeBufferSource = MultiBufferSource.m_109898_(
                     Tesselator.m_85913_().m_85915_());
-                geoRenderer.defaultRender(poseStack, animatable, fakeBufferSource,
-                    geoRenderer.getRenderType(animatable, geoRenderer.getTextureLocation(animatable),
-                        fakeBufferSource, 0f), null, 0.0F, 0.0F, packedLight);
-                fakeBufferSource.m_109911_();
+                try {
+                    geoRenderer.defaultRender(poseStack, animatable, fakeBufferSource,
+                        geoRenderer.getRenderType(animatable, geoRenderer.getTextureLocation(animatable),
+                            fakeBufferSource, 0f), null, 0.0F, 0.0F, packedLight);
+                } finally {
+                    fakeBufferSource.m_109911_();
+                }
             }
         } catch (RuntimeException e) {
             broken = true;
