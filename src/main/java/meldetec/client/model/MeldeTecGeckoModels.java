@@ -155,7 +155,7 @@ public class MeldeTecGeckoModels {
             var model = new Ae86GeckoModel();
             var renderer = new Ae86GeckoRenderer(model, anim);
             return createLayered(model, renderer, anim,
-                MeldeTecMod.rl("geo/frame/ae86.glass.geo.json"),
+                MeldeTecMod.rl("geo/frame/ae86_glass.geo.json"),
                 MeldeTecMod.rl("textures/entity/automobile/frame/ae86/ae86_glass.png"),
                 MeldeTecMod.rl("animations/frame/ae86.animation.json"));
         });
