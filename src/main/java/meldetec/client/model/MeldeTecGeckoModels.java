@@ -108,16 +108,16 @@ public class MeldeTecGeckoModels {
 
     /**
      * An empty colorId gives frame_mobility_scooter with no trailing underscore, and "blue" gives
-     * frame_mobility_scooter_blue. The model receives colorId as is, empty included, unlike the
-     * bicycle scheme which prefixes it. Every color shares one glass geometry, texture and
-     * animation.
+     * frame_mobility_scooter_blue. The model receives the full name (mobility_scooter,
+     * mobility_scooter_blue), as in the bicycle scheme. Every color shares one glass geometry,
+     * texture and animation.
      */
     private static void registerMobilityScooterColor(String colorId) {
         String id = "mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId);
         String frameId = "frame_mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId);
         AutomobileModels.register(MeldeTecMod.rl(frameId), (ctx) -> {
             var anim = new MobilityScooterGeckoAnimatable();
-            var model = new MobilityScooterGeckoModel(colorId);
+            var model = new MobilityScooterGeckoModel(id);
             var renderer = new MobilityScooterGeckoRenderer(model, anim);
             return createLayered(model, renderer, anim,
                 MeldeTecMod.rl("geo/frame/mobility_scooter_glass.geo.json"),
