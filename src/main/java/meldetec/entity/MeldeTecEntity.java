@@ -184,9 +184,9 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
             super.m_19956_(entity, callback);
             return;
         }
-        // The seat offset is turned by yaw first, then pitch, then roll, each negated and
-        // converted from degrees with 0.017453292 (π/180). For example, a yaw of 90 becomes about
-        // -1.5708 radians. The height is the vehicle position plus body displacement, the
+        // The seat offset is turned by roll first, then pitch, on the vehicle's own axes, then by
+        // yaw, each negated and converted from degrees with 0.017453292 (π/180). For example, a
+        // yaw of 90 becomes about -1.5708 radians. The height is the vehicle position plus body displacement, the
         // passenger's own m_6049_ offset, and m_6048_ added to the seat's y.
         int seatIdx = getVisualSeatIndex(entity);
         var seat = seatManager.getSeat(seatIdx);
@@ -197,9 +197,9 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
         var passengerPos = m_20182_()
                 .m_82520_(0.0, cummV + entity.m_6049_(), 0.0)
                 .m_82549_(new Vec3(pos.f_82479_, m_6048_() + pos.f_82480_, pos.f_82481_)
-                        .m_82524_(-m_146908_() * 0.017453292F)
+                        .m_82535_(-cummRoll * 0.017453292F)
                         .m_82496_(-cummPitch * 0.017453292F)
-                        .m_82535_(-cummRoll * 0.017453292F));
+                        .m_82524_(-m_146908_() * 0.017453292F));
         callback.m_20372_(entity, passengerPos.f_82479_, passengerPos.f_82480_, passengerPos.f_82481_);
     }
 
