@@ -70,10 +70,10 @@ public abstract class AutomobileEntityCollisionMixin {
         AABB wallBox = wholeBox.m_82406_(0.05).m_82383_(
                 this.lastVelocity.m_82541_().m_82490_(0.12));
 
-        // The scan range is padded 0.1 sideways, 0.2 below, and 0.2 plus the step height above, so
-        // every probe fits inside.
-        BlockPos a = BlockPos.m_274561_(wholeBox.f_82288_ - 0.1, wholeBox.f_82289_ - 0.2, wholeBox.f_82290_ - 0.1);
-        BlockPos b = BlockPos.m_274561_(wholeBox.f_82291_ + 0.1, wholeBox.f_82292_ + 0.2 + self.m_274421_(), wholeBox.f_82293_ + 0.1);
+        // The scan range is padded 0.17 sideways (the wall probe's 0.05 growth and 0.12 shift), 0.2
+        // below, and 0.2 plus the step height above, so every probe fits inside.
+        BlockPos a = BlockPos.m_274561_(wholeBox.f_82288_ - 0.17, wholeBox.f_82289_ - 0.2, wholeBox.f_82290_ - 0.17);
+        BlockPos b = BlockPos.m_274561_(wholeBox.f_82291_ + 0.17, wholeBox.f_82292_ + 0.2 + self.m_274421_(), wholeBox.f_82293_ + 0.17);
 
         VoxelShape groundShape = Shapes.m_83064_(groundBox);
         VoxelShape floorShape = Shapes.m_83064_(floorBox);
