@@ -38,16 +38,18 @@ public class AutomobileItemMixin {
 
     @Unique private static final Logger MELDETEC_MIXIN_LOG = LogUtils.getLogger();
 
-    // Shared AutomobileData instance reused for reading the item's tag
-    @Unique private static final AutomobileData meldetec$data = new AutomobileData();
+    // AutomobileData instance reused for reading the item's tag, one per thread, as the client and
+    // the integrated server may read at the same time
+    @Unique private static final ThreadLocal<AutomobileData> meldetec$data = ThreadLocal.withInitial(AutomobileData::new);
 
     @Inject(method = "useOn", at = @At("HEAD"), cancellable = true)
     private void spawnMeldeTecEntity(UseOnContext ctx,
                                       CallbackInfoReturnable<InteractionResult> cir) {
         ItemStack stack = ctx.m_43722_();
-        meldetec$data.read(stack.m_41698_("Automobile"));
+        AutomobileData data = meldetec$data.get();
+        data.read(stack.m_41698_("Automobile"));
 
-        AutomobileFrame frame = meldetec$data.getFrame();
+        AutomobileFrame frame = data.getFrame();
         // Without a frame the original useOn runs.
         if (frame == null) return;
 
@@ -60,14 +62,14 @@ public class AutomobileItemMixin {
 
         MELDETEC_MIXIN_LOG.info("[MIXIN] spawnMeldeTecEntity frame={} wheel={} engine={}",
                 frame.getId(),
-                meldetec$data.getWheel()  != null ? meldetec$data.getWheel().getId()  : "null",
-                meldetec$data.getEngine() != null ? meldetec$data.getEngine().getId() : "null");
+                data.getWheel()  != null ? data.getWheel().getId()  : "null",
+                data.getEngine() != null ? data.getEngine().getId() : "null");
 
         MeldeTecEntity entity = new MeldeTecEntity(ctx.m_43725_());
         Vec3 hit = ctx.m_43720_();
         entity.m_7678_(hit.f_82479_, hit.f_82480_, hit.f_82481_,
                 ctx.m_8125_().m_122435_(), 0);
-        entity.setComponents(frame, meldetec$data.getWheel(), meldetec$data.getEngine());
+        entity.setComponents(frame, data.getWheel(), data.getEngine());
         ctx.m_43725_().m_7967_(entity);
         // One item is consumed only after the entity is added to the level.
         stack.m_41774_(1);
