@@ -102,7 +102,7 @@ class PlacementTest {
     void automobileItemPutsAMeldeTecVehicleAtTheHitPoint() {
         me().m_146922_(90);
         ItemStack stack = automobileItem(MeldeTecFrames.SGMW);
-        assertEquals(InteractionResult.PASS, useOn(me(), Host.server(), stack, new Vec3(3, 64, 2)));
+        assertEquals(InteractionResult.CONSUME, useOn(me(), Host.server(), stack, new Vec3(3, 64, 2)));
         var spawned = Host.server().m_45976_(MeldeTecEntity.class, new net.minecraft.world.phys.AABB(new BlockPos(3, 64, 2)));
         assertEquals(1, spawned.size());
         MeldeTecEntity vehicle = spawned.get(0);

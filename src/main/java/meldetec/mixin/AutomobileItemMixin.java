@@ -78,7 +78,7 @@ public class AutomobileItemMixin {
                 hit.f_82479_, hit.f_82480_, hit.f_82481_,
                 entity.m_20148_(),
                 entity.getFrame() != null ? entity.getFrame().getId() : "null");
-        // The server returns PASS while the client returns SUCCESS.
-        cir.setReturnValue(InteractionResult.PASS);
+        // The server reports the placement as done with CONSUME, while the client returns SUCCESS.
+        cir.setReturnValue(InteractionResult.CONSUME);
     }
 }
