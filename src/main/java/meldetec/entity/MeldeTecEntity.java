@@ -186,8 +186,8 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
         }
         // The seat offset is turned by roll first, then pitch, on the vehicle's own axes, then by
         // yaw, each negated and converted from degrees with 0.017453292 (π/180). For example, a
-        // yaw of 90 becomes about -1.5708 radians. The height is the vehicle position plus body displacement, the
-        // passenger's own m_6049_ offset, and m_6048_ added to the seat's y.
+        // yaw of 90 becomes about -1.5708 radians. The height is the vehicle position plus body
+        // displacement, the passenger's own m_6049_ offset, and m_6048_ added to the seat's y.
         int seatIdx = getVisualSeatIndex(entity);
         var seat = seatManager.getSeat(seatIdx);
         var pos = seat.pos();
