@@ -51,7 +51,6 @@ import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Pose;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.ChestMenu;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.entity.EntityTypeTest;
@@ -115,11 +114,11 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
     private int parkingTicks = 0;
 
     public MeldeTecEntity(EntityType<?> type, Level world) {
-        super((EntityType) type, world);
+        super(type, world);
     }
 
     public MeldeTecEntity(Level world) {
-        this((EntityType<?>) MeldeTecEntities.MELDETEC_ENTITY.get(), world);
+        this(MeldeTecEntities.MELDETEC_ENTITY.get(), world);
     }
 
     /**
@@ -267,7 +266,7 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
         if (!m_9236_().f_46443_ && reason.m_146965_()) {
             hitboxManager.removeHitboxes();
             if (usesMeldeTecSystems()) {
-                Containers.m_19002_(m_9236_(), m_20183_(), (Container) this);
+                Containers.m_19002_(m_9236_(), m_20183_(), this);
             }
         }
         super.m_142687_(reason);
@@ -350,7 +349,7 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
     }
 
     public float getSpeedLimit() {
-        return (Float) this.f_19804_.m_135370_(SPEED_LIMIT);
+        return this.f_19804_.m_135370_(SPEED_LIMIT);
     }
 
     public void setSpeedLimit(float s) {
@@ -518,7 +517,7 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
         ItemStack heldItem = player.m_21120_(hand);
 
         // 撬棍破坏交互
-        if (heldItem.m_150930_((Item) AutomobilityItems.CROWBAR.require())) {
+        if (heldItem.m_150930_(AutomobilityItems.CROWBAR.require())) {
             // This is the player's bearing around the vehicle in degrees, wrapped against the
             // vehicle yaw into -180..180. A negative result removes the front attachment first and
             // a positive one removes the rear first. With neither present, the whole automobile is

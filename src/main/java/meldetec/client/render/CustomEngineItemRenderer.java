@@ -15,7 +15,6 @@ import meldetec.client.model.JsonEMItemModel;
 
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.MultiBufferSource;
-import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemDisplayContext;
 import net.minecraft.world.item.ItemStack;
 
@@ -44,7 +43,7 @@ public class CustomEngineItemRenderer {
         initialized = true;
         var platform = Platform.get();
         platform.builtinItemRenderer(
-                (Item) AutomobilityItems.AUTOMOBILE_ENGINE.require(),
+                AutomobilityItems.AUTOMOBILE_ENGINE.require(),
                 (rawStack, rawMode, rawMatrices, rawVertexConsumers, rawLight, rawOverlay) -> {
                     // The callback hands over untyped arguments. The casts assume the platform
                     // passes these exact types, and a mismatch throws ClassCastException.
