@@ -64,7 +64,7 @@ public class MeldeTecFrames {
 	 * values. AE86 is the only frame here with suspension enabled.
 	 */
 	private static AutomobileFrame registerAE86(float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl("ae86"),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -84,11 +84,10 @@ public class MeldeTecFrames {
 			seat(-8, -4, 5), seat(8, -4, 5),
 			seat(-8, -4, -8), seat(8, -4, -8)
 		);
-		return frame;
 	}
 
 	private static AutomobileFrame registerFiat500(float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl("fiat500"),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -108,11 +107,10 @@ public class MeldeTecFrames {
 			seat(9, -4, -14), seat(-9, -4, -14),
 			seat(9, -4, -28), seat(-9, -4, -28)
 		);
-		return frame;
 	}
 
 	private static AutomobileFrame registerSantanab2(float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl("santanab2"),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -132,7 +130,6 @@ public class MeldeTecFrames {
 			seat(9, -2, 2), seat(-9, -2, 2),
 			seat(9, -2, -14), seat(-9, -2, -14)
 		);
-		return frame;
 	}
 
 	/**
@@ -140,7 +137,7 @@ public class MeldeTecFrames {
 	 * -12.
 	 */
 	private static AutomobileFrame registerSGMW(float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl("sgmw"),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -161,7 +158,6 @@ public class MeldeTecFrames {
 			seat(1, 6, -12), seat(-12, 6, -12),
 			seat(9, 6, -33), seat(0, 6, -33), seat(-9, 6, -33)
 		);
-		return frame;
 	}
 
 	/**
@@ -169,7 +165,7 @@ public class MeldeTecFrames {
 	 * WheelSide.LEFT.
 	 */
 	private static AutomobileFrame registerBicycle(String id, float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl(id),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -186,11 +182,10 @@ public class MeldeTecFrames {
 			0.5f, 0.3f, 0.125f, 0.25f,
 			seat(0, 9, -5)
 		);
-		return frame;
 	}
 
 	private static AutomobileFrame registerElectricBike(String id, float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl(id),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -207,11 +202,10 @@ public class MeldeTecFrames {
 			0.5f, 0.3f, 0.125f, 0.25f,
 			seat(0, 17, -6)
 		);
-		return frame;
 	}
 
 	private static AutomobileFrame registerLightTruck(float weight) {
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl("light_truck"),
 			weight,
 			new AutomobileFrame.FrameModel(
@@ -230,21 +224,18 @@ public class MeldeTecFrames {
 			0.5f, 0.3f, 0.125f, 0.25f,
 			seat(13, 12.5f, 21), seat(-13, 12.5f, 21)
 		);
-		return frame;
 	}
 
 	/**
 	 * Three wheels: a single front wheel and a left and right back wheel.
 	 */
 	private static AutomobileFrame registerMobilityScooter(String colorId, float weight) {
-		// The texture path below applies the same suffix rule, so the texture file name always
-		// equals this id.
 		String id = "mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId);
-		var frame = register(new AutomobileFrame(
+		return register(new AutomobileFrame(
 			rl(id),
 			weight,
 			new AutomobileFrame.FrameModel(
-				rl("textures/entity/automobile/frame/mobility_scooter/mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId) + ".png"),
+				rl("textures/entity/automobile/frame/mobility_scooter/" + id + ".png"),
 				rl("frame_" + id),
 				new WheelBase(
 					new WheelBase.WheelPos(+19, 1.6f, 1.2f, 0, WheelBase.WheelEnd.FRONT, WheelBase.WheelSide.LEFT),
@@ -258,7 +249,6 @@ public class MeldeTecFrames {
 			0.5f, 0.3f, 0.125f, 0.25f,
 			seat(0, 2, -1), seat(0, 2, -16)
 		);
-		return frame;
 	}
 
 	// Seat offsets are given in model pixels (1/16 block)

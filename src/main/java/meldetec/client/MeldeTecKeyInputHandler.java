@@ -8,7 +8,6 @@ import meldetec.network.SwitchSeatPacket;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.player.LocalPlayer;
-import net.minecraft.world.entity.Entity;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
@@ -64,8 +63,7 @@ public class MeldeTecKeyInputHandler {
         LocalPlayer player = mc.f_91074_;
         if (player == null) return;
         // When the player is not riding a MeldeTecEntity, nothing is sent.
-        Entity vehicle = player.m_20202_();
-        if (vehicle instanceof MeldeTecEntity meldeTec) {
+        if (player.m_20202_() instanceof MeldeTecEntity meldeTec) {
             MeldeTecNetwork.CHANNEL.sendToServer(
                     new SwitchSeatPacket(meldeTec.m_19879_())
             );

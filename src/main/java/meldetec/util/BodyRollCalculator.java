@@ -24,13 +24,11 @@ public class BodyRollCalculator {
             return 0.0f;
         }
 
-        float rollSteering = smoothedInput;
-
         float speedEffect = (float)(Math.min(speed * ROLL_SPEED_MULTIPLIER, 3.0));
         float speedFactor = (float)(speed * ROLL_SENSITIVITY + speedEffect);
 
         // Example: speed 0.5, smoothed 1, multiplier 1 gives 0.5*4.5 + min(1.1, 3) = 3.35 degrees.
-        float rawRoll = rollSteering * speedFactor / inertiaMultiplier;
+        float rawRoll = smoothedInput * speedFactor / inertiaMultiplier;
         return clamp(rawRoll, -MAX_ROLL, MAX_ROLL);
     }
 

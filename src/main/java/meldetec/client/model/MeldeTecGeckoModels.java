@@ -114,8 +114,7 @@ public class MeldeTecGeckoModels {
      */
     private static void registerMobilityScooterColor(String colorId) {
         String id = "mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId);
-        String frameId = "frame_mobility_scooter" + (colorId.isEmpty() ? "" : "_" + colorId);
-        AutomobileModels.register(MeldeTecMod.rl(frameId), (ctx) -> {
+        AutomobileModels.register(MeldeTecMod.rl("frame_" + id), (ctx) -> {
             var anim = new MobilityScooterGeckoAnimatable();
             var model = new MobilityScooterGeckoModel(id);
             var renderer = new MobilityScooterGeckoRenderer(model, anim);

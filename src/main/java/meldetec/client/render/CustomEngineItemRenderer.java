@@ -41,8 +41,7 @@ public class CustomEngineItemRenderer {
         // Guard so repeated init() calls do not register the built-in renderer twice.
         if (initialized) return;
         initialized = true;
-        var platform = Platform.get();
-        platform.builtinItemRenderer(
+        Platform.get().builtinItemRenderer(
                 AutomobilityItems.AUTOMOBILE_ENGINE.require(),
                 (rawStack, rawMode, rawMatrices, rawVertexConsumers, rawLight, rawOverlay) -> {
                     // The callback hands over untyped arguments. The casts assume the platform
@@ -75,10 +74,9 @@ public class CustomEngineItemRenderer {
                         // Fallback uses the same translate and scale as the custom branch, so both
                         // kinds of engine sit in the same place.
                         var model = AutomobileModels.getModel(engine.model().modelId());
-                        float scale = 1.0f;
                         matrices.m_85836_();
                         matrices.m_85837_(0.5D, 0, 0.5D);
-                        matrices.m_85841_(scale, -scale, -scale);
+                        matrices.m_85841_(1, -1, -1);
                         model.m_7695_(matrices, vertexConsumers.m_6299_(model.m_103119_(engine.model().texture())),
                                 light, overlay, 1, 1, 1, 1);
                         matrices.m_85849_();

@@ -228,9 +228,8 @@ public class JsonEntityModelUtilMixin {
             float uvScaleV = uvHeight / faceHeight;
         
             // Handle UV inversion (mirrored faces)
-            // When u1 > u2 or v1 > v2, the UVs are inverted, meaning the face is mirrored
+            // When u1 > u2, the UVs are inverted, meaning the face is mirrored
             boolean faceMirrorX = u1 > u2; // UV mirrored horizontally
-            boolean faceFlipY = v1 > v2; // UV mirrored vertically (unused)
             
             // Calculate the top-left corner of the UV rectangle in pixel coordinates
             // For inverted UVs, we use min(u1,u2) as the starting point
