@@ -6,6 +6,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 
+import meldetec.MeldeTecMod;
 import meldetec.util.AutomobileEntityReflectionAccessor;
 import meldetec.util.CameraShakeCalculator;
 
@@ -19,7 +20,7 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
-@Mod.EventBusSubscriber(modid = "meldetec", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MeldeTecMod.MODID, value = Dist.CLIENT)
 public class CameraShakeEventHandler {
 
     private static final Map<UUID, Double> prevSpeedMap = new HashMap<>();

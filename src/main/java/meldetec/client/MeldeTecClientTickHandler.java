@@ -1,5 +1,6 @@
 package meldetec.client;
 
+import meldetec.MeldeTecMod;
 import meldetec.client.suspension.ClientSuspensionManager;
 
 import net.minecraftforge.api.distmarker.Dist;
@@ -10,7 +11,7 @@ import net.minecraftforge.fml.common.Mod;
 /**
  * Actualiza la suspensión de todos los coches cada client tick y limpia los que ya no existen.
  */
-@Mod.EventBusSubscriber(modid = "meldetec", bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MeldeTecMod.MODID, bus = Mod.EventBusSubscriber.Bus.FORGE, value = Dist.CLIENT)
 public class MeldeTecClientTickHandler {
 
     @SubscribeEvent

@@ -3,6 +3,8 @@ package meldetec.client;
 import java.util.ArrayList;
 import java.util.List;
 
+import meldetec.MeldeTecMod;
+
 import net.minecraft.client.KeyMapping;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
@@ -17,7 +19,7 @@ import org.lwjgl.glfw.GLFW;
  * - SWITCH_SEAT (R) — cambia de asiento
  * - SPEED_LIMITER (V) — limitador de velocidad
  */
-@Mod.EventBusSubscriber(modid = "meldetec", bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MeldeTecMod.MODID, bus = Mod.EventBusSubscriber.Bus.MOD, value = Dist.CLIENT)
 public class MeldeTecKeyBindings {
 
     public static final KeyMapping LOCK_VEHICLE = new KeyMapping(

@@ -1,5 +1,6 @@
 package meldetec.client;
 
+import meldetec.MeldeTecMod;
 import meldetec.entity.MeldeTecEntity;
 import meldetec.network.LockVehiclePacket;
 import meldetec.network.MeldeTecNetwork;
@@ -19,7 +20,7 @@ import net.minecraftforge.fml.common.Mod;
  * - SWITCH_SEAT (R) → SwitchSeatPacket en cualquier asiento
  * - SPEED_LIMITER (V) → SpeedLimiterPacket solo en driver seat
  */
-@Mod.EventBusSubscriber(modid = "meldetec", value = Dist.CLIENT)
+@Mod.EventBusSubscriber(modid = MeldeTecMod.MODID, value = Dist.CLIENT)
 public class MeldeTecKeyInputHandler {
 
     /**

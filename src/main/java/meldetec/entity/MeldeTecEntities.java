@@ -1,5 +1,7 @@
 package meldetec.entity;
 
+import static meldetec.MeldeTecMod.MODID;
+
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.MobCategory;
 import net.minecraftforge.registries.DeferredRegister;
@@ -11,7 +13,7 @@ public class MeldeTecEntities {
      * Both types are registered under the "meldetec" namespace. HitboxEntity's first constructor
      * calls HITBOX.get(), so registration must come before any hitbox is spawned.
      */
-    public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, "meldetec");
+    public static final DeferredRegister<EntityType<?>> ENTITIES = DeferredRegister.create(ForgeRegistries.ENTITY_TYPES, MODID);
 
     public static final RegistryObject<EntityType<MeldeTecEntity>> MELDETEC_ENTITY = ENTITIES.register(
             "meldetec_entity",

@@ -1,6 +1,7 @@
 package meldetec.network;
 
-import net.minecraft.resources.ResourceLocation;
+import meldetec.MeldeTecMod;
+
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.network.simple.SimpleChannel;
 
@@ -12,7 +13,7 @@ public class MeldeTecNetwork {
     private static final String PROTOCOL_VERSION = "1";
 
     public static final SimpleChannel CHANNEL = NetworkRegistry.newSimpleChannel(
-            new ResourceLocation("meldetec", "main"),
+            MeldeTecMod.rl("main"),
             () -> PROTOCOL_VERSION,
             PROTOCOL_VERSION::equals,
             PROTOCOL_VERSION::equals

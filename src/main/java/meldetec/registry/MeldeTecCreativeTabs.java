@@ -1,5 +1,7 @@
 package meldetec.registry;
 
+import static meldetec.MeldeTecMod.MODID;
+
 import io.github.foundationgames.automobility.automobile.AutomobileFrame;
 import io.github.foundationgames.automobility.item.AutomobileEngineItem;
 import io.github.foundationgames.automobility.item.AutomobileFrameItem;
@@ -28,7 +30,7 @@ public class MeldeTecCreativeTabs {
      * Nothing is registered until register is called with an event bus.
      */
     public static final DeferredRegister<CreativeModeTab> CREATIVE_MODE_TABS =
-            DeferredRegister.create(Registries.f_279569_, "meldetec");
+            DeferredRegister.create(Registries.f_279569_, MODID);
 
     public static final RegistryObject<CreativeModeTab> MORE_CARS_TAB = CREATIVE_MODE_TABS.register(
             "more_cars_tab",

@@ -1,5 +1,7 @@
 package meldetec.registry;
 
+import static meldetec.MeldeTecMod.MODID;
+
 import meldetec.item.MeldeTecTabIconItem;
 
 import net.minecraft.world.item.Item;
@@ -9,7 +11,7 @@ import net.minecraftforge.registries.ForgeRegistries;
 import net.minecraftforge.registries.RegistryObject;
 
 public class MeldeTecItems {
-    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, "meldetec");
+    public static final DeferredRegister<Item> ITEMS = DeferredRegister.create(ForgeRegistries.ITEMS, MODID);
 
     /**
      * Used as the creative tab's icon; its full id is meldetec:meldetec.

@@ -8,6 +8,8 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import io.github.foundationgames.automobility.Automobility;
+
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
@@ -29,9 +31,7 @@ import org.joml.Matrix4f;
  */
 public class BicycleWheelModel extends Model {
 
-    private static final ResourceLocation MODEL_JSON = new ResourceLocation(
-        "automobility", "models/entity/automobile/wheel/bicycle/main.json"
-    );
+    private static final ResourceLocation MODEL_JSON = Automobility.rl("models/entity/automobile/wheel/bicycle/main.json");
 
     /**
      * Static, so all instances share one parsed model. It stays null after a failed load, so the

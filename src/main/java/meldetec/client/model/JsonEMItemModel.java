@@ -8,11 +8,15 @@ import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
 
+import io.github.foundationgames.automobility.Automobility;
+
 import java.io.Reader;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 import java.util.Optional;
+
+import meldetec.MeldeTecMod;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.model.Model;
@@ -41,9 +45,9 @@ public class JsonEMItemModel extends Model {
         super(RenderType::m_110470_);
         // The model JSON comes from the automobility namespace, while the texture lives under
         // meldetec.
-        this.modelJson = new ResourceLocation("automobility", "models/item/" + modelName + ".json");
+        this.modelJson = Automobility.rl("models/item/" + modelName + ".json");
         // m_7695_ never reads this; it is only handed out through getTexture.
-        this.texture   = new ResourceLocation("meldetec", "textures/item/" + textureName + ".png");
+        this.texture   = MeldeTecMod.rl("textures/item/" + textureName + ".png");
     }
 
     @Override

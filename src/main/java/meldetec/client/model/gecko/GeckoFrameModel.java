@@ -7,6 +7,8 @@ import com.mojang.logging.LogUtils;
 
 import java.util.function.Function;
 
+import meldetec.MeldeTecMod;
+
 import net.minecraft.client.model.Model;
 import net.minecraft.client.renderer.MultiBufferSource;
 import net.minecraft.client.renderer.RenderType;
@@ -157,5 +159,5 @@ public class GeckoFrameModel<T extends GeoAnimatable> extends Model {
     /**
      * Only used to pick the fallback model's render type.
      */
-    static final ResourceLocation TEXTURE_PLACEHOLDER = new ResourceLocation("meldetec", "textures/entity/automobile/frame/missing.png");
+    static final ResourceLocation TEXTURE_PLACEHOLDER = MeldeTecMod.rl("textures/entity/automobile/frame/missing.png");
 }
