@@ -112,7 +112,7 @@ public class ClientSuspensionManager {
         float totalOffset = 0;
         for (int i = 0; i < count; i++) {
             float diff = terrainHeights[i] - avgTerrain;
-            long key = wheelKey(entity.m_19879_(), i);
+            long key = wheelKey(eid, i);
             // Springs are created lazily on the first active tick and start at rest.
             WheelSuspension sus = suspensions.computeIfAbsent(key, k -> new WheelSuspension());
             sus.tick(diff, profile.suspensionStiffness(), profile.suspensionDamping(), profile.suspensionTravel());
@@ -120,8 +120,8 @@ public class ClientSuspensionManager {
         }
 
         // Stored at tickDelta 1.0, i.e. the newest wheel offsets, not an interpolated value.
-        chassisOffsets.put(entity.m_19879_(), totalOffset / count);
-        trackedEntities.add(entity.m_19879_());
+        chassisOffsets.put(eid, totalOffset / count);
+        trackedEntities.add(eid);
     }
 
     /** Get vertical visual offset for a specific wheel (call during render). */

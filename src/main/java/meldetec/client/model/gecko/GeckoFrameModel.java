@@ -116,14 +116,14 @@ public class GeckoFrameModel<T extends GeoAnimatable> extends Model {
             } else {
                 // No shared buffers available: draw into an immediate source and flush it right away,
                 // also when the draw throws, so the shared Tesselator builder is not left mid-batch
-                var fakeBufferSource = MultiBufferSource.m_109898_(
+                var immediateBufferSource = MultiBufferSource.m_109898_(
                     Tesselator.m_85913_().m_85915_());
                 try {
-                    geoRenderer.defaultRender(poseStack, animatable, fakeBufferSource,
+                    geoRenderer.defaultRender(poseStack, animatable, immediateBufferSource,
                         geoRenderer.getRenderType(animatable, geoRenderer.getTextureLocation(animatable),
-                            fakeBufferSource, 0f), null, 0.0F, 0.0F, packedLight);
+                            immediateBufferSource, 0f), null, 0.0F, 0.0F, packedLight);
                 } finally {
-                    fakeBufferSource.m_109911_();
+                    immediateBufferSource.m_109911_();
                 }
             }
         } catch (RuntimeException e) {
