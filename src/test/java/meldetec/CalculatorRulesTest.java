@@ -36,7 +36,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** The rules under jobs 21-27, called on the mod's own classes. */
+/** The rules under the client visuals, called on the mod's own classes. */
 class CalculatorRulesTest {
     @BeforeEach
     void boot() throws Exception {

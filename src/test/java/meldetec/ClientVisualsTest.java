@@ -61,7 +61,7 @@ import org.joml.Vector3f;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21-27: what the stand-in renderer's pose stack, bones and buffers got. */
+/** The client visuals: what the stand-in renderer's pose stack, bones and buffers got. */
 class ClientVisualsTest {
     static final int LIGHT = 0xF000F0;
 

@@ -52,7 +52,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Jobs 8 to 16: riding, seats, keys, lock, speed limiter, trunk, crowbar, getting out, saving. */
+/** Riding, seats, keys, lock, speed limiter, trunk, crowbar, getting out, saving. */
 class RidingTest {
     private static final InteractionResult CONSUME = InteractionResult.CONSUME, PASS = InteractionResult.PASS;
     private final List<BlockPos> placed = new ArrayList<>();
@@ -133,7 +133,7 @@ class RidingTest {
         me().m_21008_(InteractionHand.MAIN_HAND, new ItemStack(AutomobilityItems.CROWBAR.require()));
     }
 
-    // ----- Job 8: getting in -----
+    // ----- getting in -----
 
     @Test
     void gettingInSeatsEachPlayerInTheFirstEmptySeatTurnedByYaw() {
@@ -238,7 +238,7 @@ class RidingTest {
         assertAt(extra, 0, 64.9375, -0.3125);
     }
 
-    // ----- Job 9: seat switch -----
+    // ----- seat switch -----
 
     @Test
     void switchSeatKeyMovesTheRiderAndPlaysTheSoundToPlayersNearby() {
@@ -260,7 +260,7 @@ class RidingTest {
         assertEquals(1, sent(near, PlaySeatSwitchSoundPacket.class));
     }
 
-    // ----- Job 10: lock -----
+    // ----- lock -----
 
     @Test
     void lockKeyOfTheDriverTogglesTheLockWithSoundAndActionBarMessage() {
@@ -286,7 +286,7 @@ class RidingTest {
         assertEquals(2, sent(near, PlayLockSoundPacket.class));
     }
 
-    // ----- Job 11: locked rules -----
+    // ----- locked rules -----
 
     @Test
     void aLockedVehicleKeepsOthersOutWithAMessage() {
@@ -341,7 +341,7 @@ class RidingTest {
         assertTrue(driven.isLocked());
     }
 
-    // ----- Job 12: speed limiter -----
+    // ----- speed limiter -----
 
     @Test
     void speedLimiterKeyHoldsTheEngineAtTheSpeedOfThePressUntilPressedAgain() {
@@ -383,7 +383,7 @@ class RidingTest {
         assertEquals(0.3f, vehicle.getHSpeed(), 1e-6);
     }
 
-    // ----- Job 13: trunk -----
+    // ----- trunk -----
 
     @Test
     void sneakUseOpensTheTrunkUsableNearbyAndDroppedWhereTheVehicleGoes() {
@@ -409,7 +409,7 @@ class RidingTest {
         }
     }
 
-    // ----- Job 14: crowbar -----
+    // ----- crowbar -----
 
     @Test
     void crowbarTakesTheFrontAttachmentThenTheRearThenBreaksTheVehicle() {
@@ -466,7 +466,7 @@ class RidingTest {
         assertTrue(drops().isEmpty());
     }
 
-    // ----- Job 15: getting out -----
+    // ----- getting out -----
 
     @Test
     void gettingOutPutsTheRiderBesideTheVehicleOnTheNearerSide() {
@@ -508,7 +508,7 @@ class RidingTest {
         }
     }
 
-    // ----- Job 16: saving -----
+    // ----- saving -----
 
     @Test
     void savingKeepsWhoSitsWhereAndTheTrunkThroughALoad() {
