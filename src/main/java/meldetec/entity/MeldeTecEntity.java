@@ -485,13 +485,13 @@ public class MeldeTecEntity extends AutomobileEntity implements Container {
     public AABB m_6921_() {
         if (!usesMeldeTecSystems()) return super.m_6921_();
         // 返回 hitboxManager 的 cullingBox，无效时回退到 super
-        var cs = hitboxManager.getCullingBox();
+        var cullingBox = hitboxManager.getCullingBox();
         // A zero or negative width or height means the culling box has not been built yet.
-        if (cs.m_82362_() <= 0 || cs.m_82376_() <= 0) {
+        if (cullingBox.m_82362_() <= 0 || cullingBox.m_82376_() <= 0) {
             // hitboxes not yet spawned — fall through to default
             return getBoundingBoxForCullingFallback();
         }
-        return cs;
+        return cullingBox;
     }
 
     AABB getBoundingBoxForCullingFallback() {
